@@ -1,0 +1,50 @@
+package com.EldaLio.module.user.contract;
+
+import android.content.Context;
+
+import com.EldaLio.data.model.GiftBagDetail;
+import com.EldaLio.data.model.RoleInfo;
+import com.EldaLio.data.model.ServerItem;
+import com.EldaLio.module.BasePresenter;
+import com.EldaLio.module.BaseView;
+
+import java.util.List;
+
+public class GiftBagContract {
+    /**
+     * The view has a success callback and a failure callback for each presenter request.
+     */
+    public interface GiftBagView extends BaseView<GiftBagPresenter> {
+        void getServerListSuccess(List<ServerItem> list);
+
+        void getServerListFail(String message);
+
+        void getServerRoleListSuccess(List<RoleInfo> list);
+
+        void getServerRoleListFail(String message);
+
+        /**
+         * Success delivers a raw code, message and param rather than a parsed model.
+         */
+        void getGiftBagSuccess(int code, String message, String param);
+
+        void getGiftBagFail(String message);
+
+        void loadGiftBagDetailByIdSuccess(GiftBagDetail data);
+
+        void loadGiftBagDetailByIdFail(String message);
+    }
+
+    /**
+     * Every request takes a Context. Ids and names are all passed as strings.
+     */
+    public interface GiftBagPresenter extends BasePresenter {
+        void loadServerList(Context context);
+
+        void loadServerRoleList(Context context, String gameId);
+
+        void loadGiftBag(Context context, String giftId, String gameId, String gameName, String serverId, String serverRoleId);
+
+        void loadGiftBagDetailById(Context context, String giftBagId);
+    }
+}

@@ -1,0 +1,21 @@
+package com.EldaLio.wight;
+
+import com.EldaLio.utils.DialogUtils;
+
+class ExchangeDialogListener implements DialogUtils.RebateAction {
+
+    final ExchangeResponseCallback parent;
+
+    ExchangeDialogListener(ExchangeResponseCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onConfirm() {
+        ExchangeDialog.requestExchange(parent.dialog, parent.amount);
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}
