@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.EldaLio.http.api.subscriber.ResultCallback;
-import com.EldaLio.http.model.RechargeInfo;
+import com.EldaLio.model.RechargeInfo;
 import com.EldaLio.utils.ToastUtils;
 import com.google.gson.Gson;
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.EldaLio.core.SdkConfig;
 import com.EldaLio.http.api.client.ApiClient;
-import com.EldaLio.http.model.DownloadProgress;
+import com.EldaLio.model.DownloadProgress;
 import com.EldaLio.http.service.DownloadService;
 import com.EldaLio.utils.ConfigStore;
 import com.EldaLio.utils.LogUtils;

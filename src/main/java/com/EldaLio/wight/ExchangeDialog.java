@@ -196,14 +196,14 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener {
 
     private void exchange(String money) {
         Map<String, Object> params = RequestParams.moneyParams(UserManager.getInstance().getUser().getUid(), money);
-        String url = UrlSigner.sign(params, AppConfig.baseUrl + AppConfig.apiPath);
+        String url = UrlSigner.buildUrl(params, AppConfig.baseUrl + AppConfig.apiPath);
         Subscription subscribe = ApiClient.getInstance().rebateExchange(url, new ProgressSubscriber(true, this.activity, new ExchangeResponseCallback(this, money)));
         new CompositeSubscription().add(subscribe);
     }
 
     final void requestAliAuth() {
         Map<String, Object> param = RequestParams.urlRoleParams(UserManager.getInstance().getUser().getUid());
-        String url = UrlSigner.sign(param, AppConfig.baseUrl + AppConfig.apiPath);
+        String url = UrlSigner.buildUrl(param, AppConfig.baseUrl + AppConfig.rebateAliAuthPath);
         Subscription subscription = ApiClient.getInstance().rebateGetAliAuth(url, new ProgressSubscriber(true, activity, new AlipayAuthCallback(this)));
         new CompositeSubscription().add(subscription);
     }

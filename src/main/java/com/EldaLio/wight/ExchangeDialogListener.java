@@ -11,7 +11,7 @@ class ExchangeDialogListener implements DialogUtils.RebateAction {
     }
 
     @Override
-    public void onConfirm() {
+    public void performAction() {
         ExchangeDialog.requestExchange(parent.dialog, parent.amount);
     }
 

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.http.api.subscriber.ResultCallback;
-import com.EldaLio.http.model.RechargeInfo;
+import com.EldaLio.model.RechargeInfo;
 import com.EldaLio.utils.DialogUtils;
 import com.EldaLio.utils.ToastUtils;
 import com.google.gson.Gson;

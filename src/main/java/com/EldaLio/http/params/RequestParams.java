@@ -10,7 +10,7 @@ import com.EldaLio.common.LApplication;
 import com.EldaLio.common.PaymentInfo;
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.core.SdkConfig;
-import com.EldaLio.http.bean.UnionCard;
+import com.EldaLio.model.UnionCard;
 import com.EldaLio.user.OnLineUser;
 import com.EldaLio.utils.ConfigStore;
 import com.EldaLio.utils.DeviceChecks;

@@ -3,8 +3,8 @@ package com.EldaLio.module.user.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.EldaLio.data.model.GiftBag;
-import com.EldaLio.data.model.InitInfo;
+import com.EldaLio.model.GiftBag;
+import com.EldaLio.model.InitInfo;
 
 class GiftBagItemClickListener implements View.OnClickListener {
     final GiftBagAdapter adapter;

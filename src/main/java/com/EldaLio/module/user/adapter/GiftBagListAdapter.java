@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.EldaLio.data.model.GiftItem;
+import com.EldaLio.model.GiftItem;
 import com.EldaLio.utils.ResUtils;
 
 import java.util.List;

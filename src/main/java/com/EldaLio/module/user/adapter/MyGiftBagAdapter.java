@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.EldaLio.data.model.TimedGift;
+import com.EldaLio.model.TimedGift;
 import com.EldaLio.utils.ResUtils;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.EldaLio.module.user.adapter;
 
 import android.view.View;
 
-import com.EldaLio.data.model.TimedGift;
+import com.EldaLio.model.TimedGift;
 
 class MyGiftBagItemClickListener implements View.OnClickListener {
 

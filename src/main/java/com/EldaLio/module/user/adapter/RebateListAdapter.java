@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.EldaLio.data.model.PowerData;
+import com.EldaLio.model.PowerData;
 import com.EldaLio.utils.ResUtils;
 
 import java.util.List;

@@ -2,9 +2,9 @@ package com.EldaLio.module.user.contract;
 
 import android.content.Context;
 
-import com.EldaLio.data.model.GiftBagDetail;
-import com.EldaLio.data.model.RoleInfo;
-import com.EldaLio.data.model.ServerItem;
+import com.EldaLio.model.GiftBagDetail;
+import com.EldaLio.model.RoleInfo;
+import com.EldaLio.model.ServerItem;
 import com.EldaLio.module.BasePresenter;
 import com.EldaLio.module.BaseView;
 

@@ -2,7 +2,7 @@ package com.EldaLio.module.user.contract;
 
 import android.content.Context;
 
-import com.EldaLio.data.model.GiftItem;
+import com.EldaLio.model.GiftItem;
 import com.EldaLio.module.BasePresenter;
 import com.EldaLio.module.BaseView;
 

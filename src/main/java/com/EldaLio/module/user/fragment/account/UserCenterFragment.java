@@ -83,8 +83,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             } else {
                ToastUtils.show(this.getActivity(), AppConfig.enterServerTip);
             }
-         } else if (AppConfig.isRealNameVerified) {
-            if (AppConfig.isPhoneBound) {
+         } else if (AppConfig.realNameVerified) {
+            if (AppConfig.phoneBound) {
                // Skip the launch if the activity is already gone or finishing.
                if (this.getActivity() != null && !this.getActivity().isFinishing()) {
                   this.getActivity().startActivity(new Intent(this.getActivity(), RebateActivity.class));
@@ -107,8 +107,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             } else {
                ToastUtils.show(this.getActivity(), AppConfig.enterServerTip);
             }
-         } else if (AppConfig.isRealNameVerified) {
-            if (AppConfig.isPhoneBound) {
+         } else if (AppConfig.realNameVerified) {
+            if (AppConfig.phoneBound) {
                ExchangeDialog exchangeDialog = new ExchangeDialog(this.getActivity(), ResUtils.getResId(this.getActivity().getApplicationContext(), "OkGame_float_MyDialog2", "style"));
                exchangeDialog.setListener(new ExchangeRedBagListener(this));
                exchangeDialog.show();
@@ -136,8 +136,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
       super.onResume();
       // Refreshed on every resume so a changed balance shows on return. The " 元" suffix is
       // appended here, so the stored value must hold only the amount.
-      if (!TextUtils.isEmpty(AppConfig.redBagBalance) && this.redBagValueView != null) {
-         this.redBagValueView.setText(AppConfig.redBagBalance + " 元");
+      if (!TextUtils.isEmpty(AppConfig.balance) && this.redBagValueView != null) {
+         this.redBagValueView.setText(AppConfig.balance + " 元");
       }
 
    }

@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.EldaLio.data.model.GiftBagDetail;
-import com.EldaLio.data.model.GiftBagSummaryItem;
-import com.EldaLio.data.model.RoleInfo;
-import com.EldaLio.data.model.ServerItem;
+import com.EldaLio.model.GiftBagDetail;
+import com.EldaLio.model.GiftBagDetailItem;
+import com.EldaLio.model.RoleInfo;
+import com.EldaLio.model.ServerItem;
 import com.EldaLio.module.BaseFragment;
 import com.EldaLio.module.user.adapter.GiftBagDetailAdapter;
 import com.EldaLio.module.user.contract.GiftBagContract;
@@ -37,7 +37,7 @@ public class GiftBagDetailFragment extends BaseFragment implements GiftBagContra
     String mGiftBagId;
     private GiftBagRoleSelectDialog mGiftBagRoleSelectDialog;
     private GiftBagDetailAdapter mGiftBagShowDetailAdapter;
-    private List<GiftBagSummaryItem> mGiftBagShowDetailDaoList;
+    private List<GiftBagDetailItem> mGiftBagShowDetailDaoList;
     private LinearLayout mLlShowCode;
     private ListView mLvShowDetail;
     GiftBagContract.GiftBagPresenter mPresenter;
@@ -162,7 +162,7 @@ public class GiftBagDetailFragment extends BaseFragment implements GiftBagContra
                     String title = giftBagInfo2[0].trim();
                     String content = giftBagInfo2.length > 1 ? giftBagInfo2[1].trim() : "";
                     if (!(TextUtils.isEmpty(title) || TextUtils.isEmpty(content))) {
-                        this.mGiftBagShowDetailDaoList.add(new GiftBagSummaryItem(title, content));
+                        this.mGiftBagShowDetailDaoList.add(new GiftBagDetailItem(title, content));
                     }
                 }
             }

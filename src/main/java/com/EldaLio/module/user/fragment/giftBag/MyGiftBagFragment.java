@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.EldaLio.data.model.TimedGift;
+import com.EldaLio.model.TimedGift;
 import com.EldaLio.module.BaseFragment;
 import com.EldaLio.module.user.adapter.MyGiftBagAdapter;
 import com.EldaLio.module.user.contract.MyGiftBagContract;

@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.EldaLio.data.model.RechargeInfo;
-import com.EldaLio.data.net.callback.ResultCallback;
+import com.EldaLio.model.RechargeInfo;
+import com.EldaLio.http.api.subscriber.ResultCallback;
 import com.EldaLio.utils.ToastUtils;
 import com.google.gson.Gson;
 
@@ -26,7 +26,7 @@ class AliAuthCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onSuccess(String responseData) {
+    public void onNext(String responseData) {
         Log.i("rebateGetAliAuth", "onNext: " + responseData);
         if (!TextUtils.isEmpty(responseData)) {
             RechargeInfo rechargeInfo = new Gson().fromJson(responseData, RechargeInfo.class);

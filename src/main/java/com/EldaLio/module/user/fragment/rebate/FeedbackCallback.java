@@ -2,8 +2,8 @@ package com.EldaLio.module.user.fragment.rebate;
 
 import android.util.Log;
 
-import com.EldaLio.data.model.FeedbackRebate;
-import com.EldaLio.data.net.callback.ResultCallback;
+import com.EldaLio.model.FeedbackRebate;
+import com.EldaLio.http.api.subscriber.ResultCallback;
 import com.EldaLio.utils.ToastUtils;
 
 /**
@@ -20,7 +20,7 @@ class FeedbackCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onSuccess(String responseData) {
+    public void onNext(String responseData) {
         this.fragment.handleRechargeResult(responseData, this.feedbackData);
     }
 

@@ -2,8 +2,8 @@ package com.EldaLio.module.user.fragment.rebate;
 
 import android.util.Log;
 
-import com.EldaLio.data.model.PowerData;
-import com.EldaLio.data.net.callback.ResultCallback;
+import com.EldaLio.model.PowerData;
+import com.EldaLio.http.api.subscriber.ResultCallback;
 import com.EldaLio.utils.ToastUtils;
 
 /**
@@ -20,7 +20,7 @@ class PowerCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onSuccess(String responseData) {
+    public void onNext(String responseData) {
         this.fragment.handlePowerResult(responseData, this.powerData);
     }
 

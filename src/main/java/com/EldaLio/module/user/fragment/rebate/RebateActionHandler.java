@@ -3,10 +3,10 @@ package com.EldaLio.module.user.fragment.rebate;
 import android.os.Bundle;
 
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.data.net.api.ApiClient;
-import com.EldaLio.data.net.api.UrlSigner;
-import com.EldaLio.data.net.callback.ProgressSubscriber;
-import com.EldaLio.data.request.RequestParams;
+import com.EldaLio.http.api.client.ApiClient;
+import com.EldaLio.http.api.client.UrlSigner;
+import com.EldaLio.http.api.subscriber.ProgressSubscriber;
+import com.EldaLio.http.params.RequestParams;
 import com.EldaLio.module.user.fragment.account.BindPhoneFragment;
 import com.EldaLio.module.user.fragment.account.RealNameFragment;
 import com.EldaLio.user.UserManager;

@@ -14,16 +14,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.net.params.RequestParams;
-import com.EldaLio.net.http.subscriber.ProgressSubscriber;
-import com.EldaLio.net.http.subscriber.ResultCallback;
-import com.EldaLio.net.http.api.ApiClient;
-import com.EldaLio.net.http.api.UrlSigner;
-import com.EldaLio.net.model.FeedbackRebate;
-import com.EldaLio.net.model.LevelRebateBean;
-import com.EldaLio.net.model.PowerData;
-import com.EldaLio.net.model.RebateShow;
-import com.EldaLio.net.model.RechargeInfo;
+import com.EldaLio.http.params.RequestParams;
+import com.EldaLio.http.api.subscriber.ProgressSubscriber;
+import com.EldaLio.http.api.subscriber.ResultCallback;
+import com.EldaLio.http.api.client.ApiClient;
+import com.EldaLio.http.api.client.UrlSigner;
+import com.EldaLio.model.FeedbackRebate;
+import com.EldaLio.model.LevelRebateBean;
+import com.EldaLio.model.PowerData;
+import com.EldaLio.model.RebateShow;
+import com.EldaLio.model.RechargeInfo;
 import com.EldaLio.module.BaseFragment;
 import com.EldaLio.module.user.RebateActivity;
 import com.EldaLio.module.user.adapter.RebateAdapter;
@@ -293,7 +293,7 @@ public class RebateCenterFragment extends BaseFragment
                     // Removing and re-adding moves the claimed item to the end of the list, now
                     // with status 1.
                     levelItems.remove(levelRebateBean);
-                    levelRebateBean.setStatus(1);
+                    levelRebateBean.setHadReceive(1);
                     levelItems.add(levelRebateBean);
                     if (levelAdapter != null) {
                         levelAdapter.notifyDataSetChanged();
@@ -305,7 +305,7 @@ public class RebateCenterFragment extends BaseFragment
 
                     // The shared totals are replaced with the server's figures, not added to
                     // locally.
-                    AppConfig.money = "" + rechargeInfo.getMoney();
+                    AppConfig.balance = "" + rechargeInfo.getMoney();
                     AppConfig.totalMoney = "" + rechargeInfo.getTotalMoney();
                     if (totalCountText != null) {
                         totalCountText.setText(AppConfig.totalMoney);
@@ -385,7 +385,7 @@ public class RebateCenterFragment extends BaseFragment
                     showResultDialog(code, rechargeInfo.getMsg());
                 } else { // 领取成功
                     rechargeItems.remove(feedbackRebate);
-                    feedbackRebate.setStatus(1);
+                    feedbackRebate.setHadReceive(1);
                     rechargeItems.add(feedbackRebate);
                     if (rechargeAdapter != null) {
                         rechargeAdapter.notifyDataSetChanged();
@@ -395,7 +395,7 @@ public class RebateCenterFragment extends BaseFragment
                         listView.setAdapter(rechargeAdapter);
                     }
 
-                    AppConfig.money = "" + rechargeInfo.getMoney();
+                    AppConfig.balance = "" + rechargeInfo.getMoney();
                     AppConfig.totalMoney = "" + rechargeInfo.getTotalMoney();
                     if (totalCountText != null) {
                         totalCountText.setText(AppConfig.totalMoney);
@@ -463,7 +463,7 @@ public class RebateCenterFragment extends BaseFragment
                     showResultDialog(code, rechargeInfo.getMsg());
                 } else { // 领取成功
                     powerItems.remove(powerData);
-                    powerData.setStatus(1);
+                    powerData.setHadReceive(1);
                     powerItems.add(powerData);
                     if (powerAdapter != null) {
                         powerAdapter.notifyDataSetChanged();
@@ -473,7 +473,7 @@ public class RebateCenterFragment extends BaseFragment
                         listView.setAdapter(powerAdapter);
                     }
 
-                    AppConfig.money = "" + rechargeInfo.getMoney();
+                    AppConfig.balance = "" + rechargeInfo.getMoney();
                     AppConfig.totalMoney = "" + rechargeInfo.getTotalMoney();
                     if (totalCountText != null) {
                         totalCountText.setText(AppConfig.totalMoney);

@@ -3,8 +3,8 @@ package com.EldaLio.module.user.fragment.rebate;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.EldaLio.net.http.subscriber.ResultCallback;
-import com.EldaLio.net.model.ImageInfo;
+import com.EldaLio.http.api.subscriber.ResultCallback;
+import com.EldaLio.model.ImageInfo;
 import com.EldaLio.utils.ToastUtils;
 import com.google.gson.Gson;
 

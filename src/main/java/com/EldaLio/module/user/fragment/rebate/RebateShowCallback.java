@@ -2,7 +2,7 @@ package com.EldaLio.module.user.fragment.rebate;
 
 import android.util.Log;
 
-import com.EldaLio.data.net.callback.ResultCallback;
+import com.EldaLio.http.api.subscriber.ResultCallback;
 
 /**
  * Result of loading the rebate data. An error goes to showLoadError as a message that asks whether
@@ -16,7 +16,7 @@ class RebateShowCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onSuccess(String responseData) {
+    public void onNext(String responseData) {
         this.fragment.handleRebateData(responseData);
     }
 

@@ -3,7 +3,7 @@ package com.EldaLio.module.user.fragment.rebate;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.EldaLio.net.http.subscriber.ResultCallback;
+import com.EldaLio.http.api.subscriber.ResultCallback;
 import com.EldaLio.utils.DialogUtils;
 import com.EldaLio.utils.ToastUtils;
 

@@ -1,0 +1,88 @@
+// Plain stand-in of the aggregator framework's SsjjFNLogManager, written from its callers.
+package com.lanvelor.fnsdk.core;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.lanvelor.fnsdk.core.listener.SsjjFNOrderListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Records each log call as one line ("name arg1 arg2 ...") and prints it through LogUtil. */
+public class SsjjFNLogManager {
+	private static final SsjjFNLogManager INSTANCE = new SsjjFNLogManager();
+
+	private final List<String> lines = new ArrayList<>();
+	private int orderCount;
+
+	private SsjjFNLogManager() {
+	}
+
+	public static SsjjFNLogManager getInstance() {
+		return INSTANCE;
+	}
+
+	public synchronized List<String> getLines() {
+		return new ArrayList<>(lines);
+	}
+
+	public synchronized void clearLines() {
+		lines.clear();
+	}
+
+	private synchronized void record(String line) {
+		lines.add(line);
+		LogUtil.i(line);
+	}
+
+	public void logAppOpen(Activity activity) {
+		record("logAppOpen");
+	}
+
+	public void logBeforeLogin() {
+		record("logBeforeLogin");
+	}
+
+	public void logLoginFinish(String uid) {
+		record("logLoginFinish " + uid);
+	}
+
+	public void logSelectServer(String level, String uid, String userName, String serverId) {
+		record("logSelectServer " + level + " " + uid + " " + userName + " " + serverId);
+	}
+
+	public void logCreateRole(String roleName, String uid, String serverId) {
+		record("logCreateRole " + roleName + " " + uid + " " + serverId);
+	}
+
+	public void logRoleLevel(String level, String uid, String serverId) {
+		record("logRoleLevel " + level + " " + uid + " " + serverId);
+	}
+
+	public void logEnterGame(String roleId, String roleName, String level, String serverId, String serverName) {
+		record("logEnterGame " + roleId + " " + roleName + " " + level + " " + serverId + " " + serverName);
+	}
+
+	/**
+	 * Hands an order id to the listener before returning. The id is "FN", the time in millis, "N"
+	 * and a counter, for example "FN1700000000000N1"; it never holds "_". An empty uid gives
+	 * onException instead.
+	 */
+	public void getOrderId(String uid, String serverId, String price, String callbackInfo,
+			SsjjFNOrderListener listener) {
+		if (uid == null || uid.isEmpty()) {
+			record("getOrderId failed: empty uid");
+			listener.onException(new SsjjFNException("getOrderId: empty uid"));
+			return;
+		}
+		String orderId;
+		synchronized (this) {
+			orderId = "FN" + System.currentTimeMillis() + "N" + (++orderCount);
+		}
+		record("getOrderId " + uid + " " + serverId + " " + price + " " + callbackInfo + " -> " + orderId);
+		Bundle data = new Bundle();
+		data.putString("orderId", orderId);
+		listener.onCompleted(data);
+	}
+}
