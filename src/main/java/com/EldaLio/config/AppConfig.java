@@ -32,6 +32,8 @@ public class AppConfig {
     public static boolean phoneBound = false;
     public static boolean realNameVerified = false;
     public static boolean needBindAccount = false;
+    /** Set by Lgame.closeChangeAccount: the user center hides its switch-account item. */
+    public static boolean closeChangeAccount = false;
 
     // The role that the game reported.
     public static boolean hasEnteredServer = false;

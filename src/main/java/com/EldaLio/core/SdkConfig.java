@@ -6,6 +6,7 @@ import android.content.Context;
 import com.EldaLio.common.IRealNameCallback;
 import com.EldaLio.common.UserApiListenerInfo;
 import com.EldaLio.config.AppConfig;
+import com.EldaLio.model.InitInfo;
 import com.EldaLio.user.UserManager;
 
 /**
@@ -22,6 +23,8 @@ public class SdkConfig {
     public UserApiListenerInfo userListener;
     /** The callback of an open real-name page, answered when the page verifies the account. */
     public IRealNameCallback realNameCallback;
+    /** The init reply: customer service's QQ, phone and QQ group. */
+    public InitInfo initInfo;
 
     public static SdkConfig getInstance() {
         return instance;

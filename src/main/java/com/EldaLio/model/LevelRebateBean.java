@@ -6,6 +6,12 @@ import com.google.gson.annotations.SerializedName;
 public class LevelRebateBean extends BaseResponse {
 
     /**
+     * The row's id, which a claim sends as its key.
+     */
+    @SerializedName("id")
+    private int id;
+
+    /**
      * condition is read into level as an int, so a fractional value like 10.5 makes parsing fail
      * instead of rounding.
      */
@@ -28,6 +34,10 @@ public class LevelRebateBean extends BaseResponse {
 
     @SerializedName("descript")
     private String description;
+
+    public int getId() {
+        return id;
+    }
 
     public int getLevel() {
         return level;

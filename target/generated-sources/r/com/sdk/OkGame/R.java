@@ -10,7 +10,169 @@ package com.sdk.OkGame;
 public final class R {
     public static final class attr {
     }
+    public static final class color {
+        public static final int okgame_black=0x7f050001;
+        /**  Gift list: background of a claim button that cannot be used (dark text stays readable). 
+         */
+        public static final int okgame_high_light_grey=0x7f050002;
+        /**  Rebate center tabs: the chosen tab is red, the others dark grey. 
+         */
+        public static final int okgame_red=0x7f050000;
+    }
+    public static final class drawable {
+        public static final int l_grey_bg=0x7f020000;
+        public static final int l_item_rebate_action_done_bg=0x7f020001;
+        public static final int l_item_rebate_action_not_complete_bg=0x7f020002;
+        public static final int l_item_rebate_action_receviceing_bg=0x7f020003;
+        public static final int l_rb_selectable=0x7f020004;
+        public static final int l_rb_selected=0x7f020005;
+        public static final int l_rb_unselectable=0x7f020006;
+    }
+    public static final class id {
+        public static final int createRole=0x7f070002;
+        public static final int enterGame=0x7f070003;
+        public static final int exitGame=0x7f07000c;
+        public static final int fetchRealNameStatus=0x7f070005;
+        public static final int id_activity_rebate_middle2_layout=0x7f070048;
+        public static final int id_dialog_exchange_close=0x7f070019;
+        public static final int id_dialog_exchange_ensure=0x7f07001f;
+        public static final int id_dialog_exchange_fifty=0x7f07001d;
+        public static final int id_dialog_exchange_five=0x7f07001b;
+        public static final int id_dialog_exchange_hundred=0x7f07001e;
+        public static final int id_dialog_exchange_ten=0x7f07001c;
+        public static final int id_dialog_exchange_two=0x7f07001a;
+        public static final int id_frg_unbinding_user_phone_layout=0x7f07004d;
+        public static final int init=0x7f070000;
+        public static final int isBindPhone=0x7f07000b;
+        public static final int iv_listview_header_arrow=0x7f07006d;
+        public static final int k_dialog_down_load_install=0x7f070018;
+        public static final int k_dialog_down_load_name=0x7f070015;
+        public static final int k_dialog_down_load_progress=0x7f070017;
+        public static final int k_dialog_down_load_seekBar=0x7f070016;
+        public static final int k_frg_gift_bag_my_gift_bag_listView=0x7f07003c;
+        public static final int k_frg_my_gift_bag_receiveGiftBag_noData=0x7f07003d;
+        public static final int k_gift_bag_show_detail_key=0x7f070062;
+        public static final int k_gift_bag_show_detail_value=0x7f070063;
+        public static final int k_item_gift_bag_description=0x7f07005e;
+        public static final int k_item_gift_bag_detail_code=0x7f070039;
+        public static final int k_item_gift_bag_detail_copy=0x7f07003a;
+        public static final int k_item_gift_bag_detail_leaveCount=0x7f070035;
+        public static final int k_item_gift_bag_detail_leaveTime=0x7f070036;
+        public static final int k_item_gift_bag_detail_listView=0x7f07003b;
+        public static final int k_item_gift_bag_detail_name=0x7f070034;
+        public static final int k_item_gift_bag_detail_operate=0x7f070037;
+        public static final int k_item_gift_bag_detail_showCode_ll=0x7f070038;
+        public static final int k_item_gift_bag_name=0x7f07005d;
+        public static final int k_item_gift_bag_operate=0x7f070061;
+        public static final int k_item_gift_bag_progress=0x7f070060;
+        public static final int k_item_gift_bag_seekBar=0x7f07005f;
+        public static final int k_item_my_gift_bag_name=0x7f070064;
+        public static final int k_item_my_gift_bag_operate=0x7f070067;
+        public static final int k_item_my_gift_bag_pick_time=0x7f070066;
+        public static final int k_item_my_gift_bag_progress=0x7f070065;
+        public static final int l_account_back=0x7f07000d;
+        public static final int l_account_close=0x7f07000f;
+        public static final int l_account_fragment_host=0x7f070010;
+        public static final int l_account_info_account=0x7f070028;
+        public static final int l_account_info_phone=0x7f07002a;
+        public static final int l_account_info_phone_row=0x7f070029;
+        public static final int l_account_info_real_name=0x7f07002c;
+        public static final int l_account_info_real_name_row=0x7f07002b;
+        public static final int l_account_title=0x7f07000e;
+        public static final int l_bind_phone_code=0x7f07002e;
+        public static final int l_bind_phone_get_code=0x7f07002f;
+        public static final int l_bind_phone_phone=0x7f07002d;
+        public static final int l_bind_phone_submit=0x7f070030;
+        public static final int l_custom_service_phone=0x7f070032;
+        public static final int l_custom_service_qq=0x7f070031;
+        public static final int l_custom_service_qq_group=0x7f070033;
+        public static final int l_dialog_gift_bag_role_select_cancel=0x7f070024;
+        public static final int l_dialog_gift_bag_role_select_roles=0x7f070022;
+        public static final int l_dialog_gift_bag_role_select_roles_tip=0x7f070023;
+        public static final int l_dialog_gift_bag_role_select_servers=0x7f070020;
+        public static final int l_dialog_gift_bag_role_select_servers_tip=0x7f070021;
+        public static final int l_exchange_red_bag=0x7f070055;
+        public static final int l_item_gift_bag_check=0x7f07005c;
+        public static final int l_item_gift_bag_description=0x7f07005a;
+        public static final int l_item_gift_bag_endTime=0x7f07005b;
+        public static final int l_item_gift_bag_name=0x7f070059;
+        public static final int l_item_rebate_btn=0x7f07006a;
+        public static final int l_item_rebate_condition_desc=0x7f070069;
+        public static final int l_item_rebate_money=0x7f070068;
+        public static final int l_login_account=0x7f070025;
+        public static final int l_login_button=0x7f070027;
+        public static final int l_login_password=0x7f070026;
+        public static final int l_real_name_id_number=0x7f07003f;
+        public static final int l_real_name_name=0x7f07003e;
+        public static final int l_real_name_submit=0x7f070040;
+        public static final int l_rebate_activity_rule=0x7f070045;
+        public static final int l_rebate_center_back=0x7f070011;
+        public static final int l_rebate_center_close=0x7f070013;
+        public static final int l_rebate_center_fragment_host=0x7f070014;
+        public static final int l_rebate_center_title=0x7f070012;
+        public static final int l_rebate_count=0x7f070043;
+        public static final int l_rebate_info_role_name=0x7f070041;
+        public static final int l_rebate_info_server_name_level=0x7f070042;
+        public static final int l_rebate_level_bag=0x7f070049;
+        public static final int l_rebate_list_data_loading=0x7f070047;
+        public static final int l_rebate_list_view=0x7f07004c;
+        public static final int l_rebate_power_bag=0x7f07004b;
+        public static final int l_rebate_recharge_bag=0x7f07004a;
+        public static final int l_rebate_share=0x7f070046;
+        public static final int l_rebate_tip=0x7f070056;
+        public static final int l_rebate_total_count=0x7f070044;
+        public static final int l_red_bag_label=0x7f070053;
+        public static final int l_red_bag_value=0x7f070054;
+        public static final int l_user_center_account=0x7f070052;
+        public static final int l_user_center_custom_service=0x7f070057;
+        public static final int l_user_center_switch_account=0x7f070058;
+        public static final int levelUp=0x7f070004;
+        public static final int payWithOneFen=0x7f070007;
+        public static final int payWithOneYuan=0x7f070008;
+        public static final int pb_listview_header=0x7f07006b;
+        public static final int phoneET=0x7f07004e;
+        public static final int publicAccount=0x7f07000a;
+        public static final int share=0x7f070009;
+        public static final int showRealNamePage=0x7f070006;
+        public static final int switchAccount=0x7f070001;
+        public static final int tv_listview_footer_text=0x7f07006c;
+        public static final int tv_listview_header_last_update_time=0x7f07006f;
+        public static final int tv_listview_header_state=0x7f07006e;
+        public static final int unbindingPhoneBtn=0x7f070051;
+        public static final int verifyET=0x7f07004f;
+        public static final int verifyTv=0x7f070050;
+    }
+    public static final class layout {
+        public static final int activity_main=0x7f030000;
+        public static final int l_activity_account=0x7f030001;
+        public static final int l_activity_rebate_center=0x7f030002;
+        public static final int l_dialog_down_load_k=0x7f030003;
+        public static final int l_dialog_exchange_k=0x7f030004;
+        public static final int l_dialog_gift_bag_role_select=0x7f030005;
+        public static final int l_dialog_login=0x7f030006;
+        public static final int l_frg_account_info=0x7f030007;
+        public static final int l_frg_bind_phone=0x7f030008;
+        public static final int l_frg_custom_service=0x7f030009;
+        public static final int l_frg_gift_bag_detail_k=0x7f03000a;
+        public static final int l_frg_gift_bag_my_gift_bag_k=0x7f03000b;
+        public static final int l_frg_real_name=0x7f03000c;
+        public static final int l_frg_rebate_center=0x7f03000d;
+        public static final int l_frg_unbunding_user_phone=0x7f03000e;
+        public static final int l_frg_user_center=0x7f03000f;
+        public static final int l_item_gift_bag=0x7f030010;
+        public static final int l_item_gift_bag_k=0x7f030011;
+        public static final int l_item_gift_bag_show_detail_k=0x7f030012;
+        public static final int l_item_my_gift_bag_k=0x7f030013;
+        public static final int l_item_rebate=0x7f030014;
+        public static final int l_listview_footer=0x7f030015;
+        public static final int l_listview_header=0x7f030016;
+    }
+    public static final class style {
+        /**  ExchangeDialog: floating dialog, no title, transparent window; the layout draws its own white panel. 
+         */
+        public static final int OkGame_float_MyDialog2=0x7f060000;
+    }
     public static final class xml {
-        public static final int file_paths=0x7f020000;
+        public static final int file_paths=0x7f040000;
     }
 }

@@ -41,6 +41,15 @@ public class RebateActivity extends BaseActivity implements FragmentHost {
         mFlBack = (FrameLayout) findViewById(ResUtils.getIdByName(this, "l_rebate_center_back"));
         // The back button starts hidden. Fragments show it through setBackImageVisibility.
         mFlBack.setVisibility(View.GONE);
+        // The title bar's back button does what the back key does for the registered fragment.
+        mFlBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (getVisibleFragment() && backBaseFragment != null) {
+                    backBaseFragment.popStack();
+                }
+            }
+        });
 
         int id = ResUtils.getIdByName(this, "l_rebate_center_fragment_host");
         RebateCenterFragment rebateCenterFragment = new RebateCenterFragment();
@@ -83,6 +92,9 @@ public class RebateActivity extends BaseActivity implements FragmentHost {
             if (getVisibleFragment()){
                 if (backBaseFragment != null){
                     backBaseFragment.popStack();
+                    // Used up here: passed on, the key's own back handling would pop the back
+                    // stack once more and, finding it empty, finish the activity.
+                    return true;
                 }else {
                     Log.i("RebateActivity", "onKeyDown: backBaseFragment == null");
                 }

@@ -44,6 +44,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
       this.customServiceLayout = (FrameLayout)view.findViewById(ResUtils.getId(this.getActivity(), "l_user_center_custom_service"));
       this.switchAccountLayout = (FrameLayout)view.findViewById(ResUtils.getId(this.getActivity(), "l_user_center_switch_account"));
       this.rebateTipLayout = (RelativeLayout)view.findViewById(ResUtils.getId(this.getActivity(), "l_rebate_tip"));
+      // Lgame.closeChangeAccount hides the switch-account item.
+      this.switchAccountLayout.setVisibility(AppConfig.closeChangeAccount ? View.GONE : View.VISIBLE);
       this.accountLayout.setOnClickListener(this);
       this.customServiceLayout.setOnClickListener(this);
       this.switchAccountLayout.setOnClickListener(this);

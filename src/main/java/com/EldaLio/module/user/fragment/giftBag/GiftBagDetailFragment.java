@@ -75,8 +75,10 @@ public class GiftBagDetailFragment extends BaseFragment implements GiftBagContra
         // loaded below.
         this.mGiftBagId = getArguments().getString(GIFT_BAG_ID, "");
         this.mTvOperate.setOnClickListener(new OperateClickListener(this));
-        // Both requests start here; their results are kept for the role selection dialog.
+        // The requests start here: the detail is shown, the two lists are kept for the role
+        // selection dialog.
         if (!(TextUtils.isEmpty(this.mGiftBagId) || getActivity() == null)) {
+            this.mPresenter.loadGiftBagDetailById(getActivity(), this.mGiftBagId);
             this.mPresenter.loadServerRoleList(getActivity(), this.mGiftBagId);
             this.mPresenter.loadServerList(getActivity());
         }

@@ -1,0 +1,331 @@
+package com.EldaLio.module.user.fragment.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.EldaLio.TestSupport;
+import com.EldaLio.common.ExtraDataInfo;
+import com.EldaLio.common.IRealNameCallbackAdapter;
+import com.EldaLio.common.InitListener;
+import com.EldaLio.common.Lgame;
+import com.EldaLio.common.LoginListener;
+import com.EldaLio.config.AppConfig;
+import com.EldaLio.http.api.client.ApiClient;
+import com.EldaLio.http.api.client.UrlSigner;
+import com.EldaLio.http.api.subscriber.ProgressSubscriber;
+import com.EldaLio.http.api.subscriber.ResultCallback;
+import com.EldaLio.http.params.RequestParams;
+import com.EldaLio.module.user.fragment.service.CustomServiceFragment;
+import com.EldaLio.stub.StubServer;
+import com.EldaLio.user.UserManager;
+import com.EldaLio.utils.ResUtils;
+import com.EldaLio.wight.ExchangeDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BiFunction;
+
+import rx.Subscription;
+
+/** The account screens against the server stand-in, from BaseAccountActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+    private static final String PHONE = "13912345678";
+    private Activity activity;
+    private String uid;
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start(8765);
+    }
+
+    /** Init and login of a new account through Lgame's login dialog, as the demo does. */
+    private void login() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicReference<Object> done = new AtomicReference<>();
+        Lgame.init(game, "7", "accountkey", new InitListener() {
+            public void initSuccess(String data) { done.set(data); }
+            public void fail(String msg) { done.set(msg); }
+        });
+        TestSupport.await(() -> done.get() != null);
+        done.set(null);
+        Lgame.login(game, new LoginListener() {
+            public void loginSuccess(Object data) { done.set(data); }
+            public void fail(String msg) { done.set(msg); }
+        });
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(ResUtils.getId(game, "l_login_account"))).setText("acc" + System.nanoTime());
+        ((EditText) d.findViewById(ResUtils.getId(game, "l_login_password"))).setText("pw1234");
+        d.findViewById(ResUtils.getId(game, "l_login_button")).performClick();
+        TestSupport.await(() -> UserManager.getInstance().getUser() != null && done.get() != null);
+        uid = UserManager.getInstance().getUser().getUid();
+        AppConfig.hasEnteredServer = AppConfig.closeChangeAccount = false;
+    }
+
+    private void open(Class<? extends Fragment> first) {
+        Intent intent = new Intent();
+        if (first != null) {
+            intent.putExtra("fragment", first.getName());
+        }
+        activity = Robolectric.buildActivity(BaseAccountActivity.class, intent).setup().get();
+    }
+
+    private <T extends View> T view(String id) {
+        return activity.findViewById(ResUtils.getId(activity, id));
+    }
+
+    private void click(String id) {
+        view(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void type(String id, String text) {
+        ((EditText) view(id)).setText(text);
+    }
+
+    private String text(String id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    private Fragment screen() {
+        return activity.getFragmentManager().findFragmentById(ResUtils.getId(activity, "l_account_fragment_host"));
+    }
+
+    private static void awaitToast(String text) {
+        TestSupport.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static AlertDialog awaitAlert(String messageStart) {
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
+                && shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().startsWith(messageStart));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Runs the action that sends an SMS code and reads the code that the stand-in prints. */
+    private static String smsCode(Runnable send) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            send.run();
+            TestSupport.await(() -> printed.toString().contains("SMS verification code"));
+        } finally {
+            System.setOut(out);
+        }
+        return printed.toString().replaceAll("(?s).*SMS verification code[^\\n]*: (\\d{6}).*", "$1");
+    }
+
+    /** A request made directly, for what another screen would have done on the server. */
+    private static String call(String signedOrUrl, BiFunction<String, ProgressSubscriber, Subscription> request) {
+        AtomicReference<String> reply = new AtomicReference<>();
+        request.apply(signedOrUrl, new ProgressSubscriber(false, null, new ResultCallback<String>() {
+            public void onNext(String s) { reply.set(s); }
+            public void onError(String s) { reply.set(s); }
+        }));
+        TestSupport.await(() -> reply.get() != null);
+        return reply.get();
+    }
+
+    private static String signed(java.util.Map<String, Object> params) {
+        return UrlSigner.sign(params, AppConfig.signKeyPrefix + AppConfig.signKeySuffix);
+    }
+
+    private void bindOnServer() {
+        String code = smsCode(() -> call(signed(RequestParams.smsSendParams(activity, PHONE, "bind")), ApiClient.getInstance()::sendSmsCode));
+        call(signed(RequestParams.bindMobileParams(activity, PHONE, "pw1234", code, uid)), ApiClient.getInstance()::bindPhone);
+        AppConfig.phoneBound = true;
+        AppConfig.boundPhone = PHONE;
+    }
+
+    @Test
+    public void userCenterGatesInOrderAndSwitchAccountLogsOut() {
+        login();
+        open(null);
+        assertEquals("用户中心", text("l_account_title"));
+        assertEquals(View.GONE, view("l_account_back").getVisibility());
+        click("l_rebate_tip");
+        assertEquals("请先进入区服！", ShadowToast.getTextOfLatestToast());
+        AppConfig.hasEnteredServer = true;
+        click("l_exchange_red_bag");
+        awaitAlert("请先进行实名认证").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen() instanceof RealNameFragment);
+        assertEquals(View.VISIBLE, view("l_account_back").getVisibility());
+        click("l_account_back");
+        assertTrue(screen() instanceof UserCenterFragment);
+        AppConfig.realNameVerified = true;
+        click("l_rebate_tip");
+        awaitAlert("请先绑定手机").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen() instanceof BindPhoneFragment);
+        click("l_account_back");
+        AppConfig.phoneBound = true;
+        click("l_rebate_tip");
+        assertEquals("com.EldaLio.module.user.RebateActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        click("l_user_center_switch_account");
+        assertTrue(activity.isFinishing());
+        assertNull(UserManager.getInstance().getUser());
+    }
+
+    @Test
+    public void customerServiceShowsInitReplyAndClosedSwitchAccountIsHidden() {
+        login();
+        AppConfig.closeChangeAccount = true;
+        open(null);
+        assertEquals(View.GONE, view("l_user_center_switch_account").getVisibility());
+        click("l_user_center_custom_service");
+        assertTrue(screen() instanceof CustomServiceFragment);
+        assertEquals("80007", text("l_custom_service_qq"));
+        assertEquals("400-800-7", text("l_custom_service_phone"));
+        assertEquals("60007", text("l_custom_service_qq_group"));
+        assertEquals(View.VISIBLE, view("l_account_back").getVisibility());
+        click("l_account_close");
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void accountInfoRowsOpenTheForms() {
+        login();
+        open(null);
+        click("l_user_center_account");
+        assertEquals(AppConfig.account, text("l_account_info_account"));
+        assertEquals("未绑定", text("l_account_info_phone"));
+        assertEquals("未认证", text("l_account_info_real_name"));
+        click("l_account_info_phone_row");
+        assertTrue(screen() instanceof BindPhoneFragment);
+        click("l_account_back");
+        click("l_account_info_real_name_row");
+        assertTrue(screen() instanceof RealNameFragment);
+        click("l_account_back");
+        bindOnServer();
+        click("l_account_back");
+        click("l_user_center_account");
+        assertEquals(PHONE, text("l_account_info_phone"));
+        click("l_account_info_phone_row");
+        assertTrue(screen() instanceof UnbindPhoneFragment);
+    }
+
+    @Test
+    public void realNamePageRefusesEmptyNameThenVerifiesAndAnswers() {
+        login();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicReference<String> answer = new AtomicReference<>();
+        Lgame.showRealNamePage(game, "", new IRealNameCallbackAdapter() {
+            public void realName(String userCode, int adult) { answer.set(userCode + "/" + adult); }
+        });
+        activity = Robolectric.buildActivity(BaseAccountActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        assertEquals("实名认证", text("l_account_title"));
+        type("l_real_name_id_number", "110101199001011234");
+        click("l_real_name_submit");
+        assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+        type("l_real_name_name", "张三");
+        click("l_real_name_submit");
+        TestSupport.await(() -> answer.get() != null);
+        assertEquals(uid + "/0", answer.get());
+        assertTrue(AppConfig.realNameVerified);
+        assertTrue(activity.isFinishing()); // it was the first screen
+    }
+
+    @Test
+    public void bindPhoneRefusesWrongCodeThenBinds() {
+        login();
+        open(BindPhoneFragment.class);
+        type("l_bind_phone_phone", PHONE);
+        String code = smsCode(() -> click("l_bind_phone_get_code"));
+        awaitToast("验证码已发送");
+        assertTrue(text("l_bind_phone_get_code").endsWith("秒后重新获取"));
+        type("l_bind_phone_code", code.equals("000000") ? "111111" : "000000");
+        click("l_bind_phone_submit");
+        awaitToast("验证码错误");
+        assertFalse(AppConfig.phoneBound);
+        type("l_bind_phone_code", code);
+        click("l_bind_phone_submit");
+        TestSupport.await(() -> activity.isFinishing());
+        assertTrue(AppConfig.phoneBound);
+        assertEquals(PHONE, AppConfig.boundPhone);
+    }
+
+    @Test
+    public void unbindPhoneThenConfirmOpensBindPhone() {
+        login();
+        open(null);
+        bindOnServer();
+        click("l_user_center_account");
+        click("l_account_info_phone_row");
+        assertEquals(PHONE, text("phoneET"));
+        String code = smsCode(() -> click("verifyTv"));
+        type("verifyET", code);
+        click("unbindingPhoneBtn");
+        awaitAlert("为了您的账号安全，请尽快绑定您的手机").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppConfig.phoneBound);
+        assertTrue(screen() instanceof BindPhoneFragment);
+    }
+
+    @Test
+    public void exchangeOffersWhatTheBalanceAllowsAuthorisesAlipayAndRetriesAfterAnError() {
+        login();
+        ExtraDataInfo role = new ExtraDataInfo();
+        role.setScene_Id("enterServer");
+        role.setRoleId("r1");
+        role.setRoleName("勇者");
+        role.setServerId("s1");
+        role.setServerName("一区");
+        role.setLevel("30");
+        role.setPower("0");
+        Lgame.setExtraData(Robolectric.buildActivity(Activity.class).setup().get(), role);
+        open(null);
+        call(signed(RequestParams.realNameParams(activity, "张三", "110101199001011234", uid)), ApiClient.getInstance()::realNameVerify);
+        AppConfig.realNameVerified = true;
+        bindOnServer();
+        AppConfig.balance = "6";
+        click("l_exchange_red_bag");
+        ExchangeDialog dialog = (ExchangeDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.findViewById(ResUtils.getId(activity, "id_dialog_exchange_five")).isClickable());
+        assertFalse(dialog.findViewById(ResUtils.getId(activity, "id_dialog_exchange_ten")).isClickable());
+        dialog.findViewById(ResUtils.getId(activity, "id_dialog_exchange_two")).performClick();
+        View ensure = dialog.findViewById(ResUtils.getId(activity, "id_dialog_exchange_ensure"));
+        ensure.performClick(); // code 4: Alipay authorisation, then its URL opened
+        AtomicReference<Intent> started = new AtomicReference<>();
+        TestSupport.await(() -> started.updateAndGet(i -> i != null ? i : shadowOf(activity).getNextStartedActivity()) != null);
+        assertTrue(started.get().getDataString().startsWith("alipays://platformapi/startapp?appId=20000067&url=http"));
+        // the level-10 rebate gives the role 2 yuan
+        call(signed(RequestParams.typedParams(uid, 1, 1)), ApiClient.getInstance()::receiveRebate);
+        String baseUrl = AppConfig.baseUrl;
+        AppConfig.baseUrl = "http://127.0.0.1:1/";
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the debounce
+        ensure.performClick();
+        AlertDialog retry = awaitAlert("兑换失败：");
+        AppConfig.baseUrl = baseUrl;
+        retry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitToast("兑换成功，2.00元已转入支付宝");
+        assertEquals("0.0 元", text("l_red_bag_value"));
+    }
+}

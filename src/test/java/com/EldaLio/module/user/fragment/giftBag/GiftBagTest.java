@@ -1,0 +1,235 @@
+package com.EldaLio.module.user.fragment.giftBag;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.EldaLio.TestSupport;
+import com.EldaLio.common.LApplication;
+import com.EldaLio.config.AppConfig;
+import com.EldaLio.http.api.client.ApiClient;
+import com.EldaLio.http.api.client.UrlSigner;
+import com.EldaLio.http.api.subscriber.ProgressSubscriber;
+import com.EldaLio.http.api.subscriber.ResultCallback;
+import com.EldaLio.http.params.RequestParams;
+import com.EldaLio.model.GiftItem;
+import com.EldaLio.model.TimedGift;
+import com.EldaLio.module.user.adapter.GiftBagListAdapter;
+import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
+import com.EldaLio.stub.StubServer;
+import com.EldaLio.user.UserManager;
+import com.EldaLio.utils.ResUtils;
+import com.EldaLio.wight.GiftBagRoleSelectDialog;
+import com.EldaLio.wight.PullToRefresh.RefreshListView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BiFunction;
+
+import rx.Subscription;
+
+/** Gift bag detail, claim and the player's gift bags, from BaseAccountActivity against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftBagTest {
+    private Activity activity;
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start(8765);
+    }
+
+    private static String call(Map<String, ?> params, BiFunction<String, ProgressSubscriber, Subscription> request) {
+        AtomicReference<String> reply = new AtomicReference<>();
+        request.apply(UrlSigner.sign(params, AppConfig.signKeyPrefix + AppConfig.signKeySuffix),
+                new ProgressSubscriber(false, null, new ResultCallback<String>() {
+                    public void onNext(String s) { reply.set(s); }
+                    public void onError(String s) { reply.set(s); }
+                }));
+        TestSupport.await(() -> reply.get() != null);
+        return reply.get();
+    }
+
+    /** A new account, logged in, with the role 勇者 on server 一区 (s1). */
+    private static String login() {
+        AppConfig.gameId = "7";
+        AppConfig.signKeyPrefix = "gift";
+        AppConfig.signKeySuffix = "key";
+        String name = "gb" + System.nanoTime();
+        String login = call(RequestParams.loginParams(LApplication.getAppContext(), name, "pw1234"), ApiClient.getInstance()::login);
+        String uid = login.replaceAll(".*\"UserCode\":\"(\\d+)\".*", "$1");
+        UserManager.getInstance().saveUser(name, "pw1234", uid);
+        AppConfig.roleName = "勇者";
+        AppConfig.serverName = "一区";
+        call(RequestParams.roleParams(uid, "r1", "s1"), ApiClient.getInstance()::roleReport);
+        return uid;
+    }
+
+    private static String claim(String uid, String giftId) {
+        return call(RequestParams.giftRoleParams(LApplication.getAppContext(), giftId, uid, "s1", "一区", "r1", "勇者"),
+                ApiClient.getInstance()::getGiftBag);
+    }
+
+    private void open(Class<?> fragment, String giftBagId) {
+        Intent intent = new Intent(LApplication.getAppContext(), BaseAccountActivity.class)
+                .putExtra("fragment", fragment.getName()).putExtra("giftBagId", giftBagId);
+        activity = Robolectric.buildActivity(BaseAccountActivity.class, intent).setup().get();
+    }
+
+    private <T extends View> T view(String id) {
+        return activity.findViewById(ResUtils.getId(activity, id));
+    }
+
+    private String text(String id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    private GiftBagDetailFragment openDetail(String giftBagId) {
+        open(GiftBagDetailFragment.class, giftBagId);
+        GiftBagDetailFragment f = (GiftBagDetailFragment) activity.getFragmentManager()
+                .findFragmentById(ResUtils.getId(activity, "l_account_fragment_host"));
+        TestSupport.await(() -> f.mGameServerList != null && !text("k_item_gift_bag_detail_name").isEmpty());
+        return f;
+    }
+
+    /** Presses 领取, picks the first server and its first role. */
+    private void claimThroughDialog() {
+        view("k_item_gift_bag_detail_operate").performClick();
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof GiftBagRoleSelectDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView servers = dialog.findViewById(ResUtils.getId(activity, "l_dialog_gift_bag_role_select_servers"));
+        ListView roles = dialog.findViewById(ResUtils.getId(activity, "l_dialog_gift_bag_role_select_roles"));
+        assertEquals("一区", servers.getAdapter().getItem(0));
+        assertEquals(0, roles.getAdapter().getCount()); // no roles before a server is chosen
+        servers.performItemClick(null, 0, 0);
+        TestSupport.await(() -> roles.getAdapter().getCount() == 1);
+        assertEquals("勇者", roles.getAdapter().getItem(0));
+        roles.performItemClick(null, 0, 0);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void detailShownClaimGivesCodeCopiesItAndAgainSaysClaimed() {
+        login();
+        GiftBagDetailFragment f = openDetail("1");
+        assertEquals("礼包详情", text("l_account_title"));
+        assertEquals("新手礼包", text("k_item_gift_bag_detail_name"));
+        assertTrue(text("k_item_gift_bag_detail_leaveCount").matches("\\d+%"));
+        assertTrue(text("k_item_gift_bag_detail_leaveTime").matches("\\d{4}-\\d\\d-\\d\\d"));
+        ListView rows = view("k_item_gift_bag_detail_listView");
+        assertEquals(2, rows.getAdapter().getCount());
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("金币 : ", ((TextView) row.findViewById(ResUtils.getId(activity, "k_gift_bag_show_detail_key"))).getText().toString());
+
+        f.mGameServerList = null; // the list not come yet: the press asks for it, then opens the dialog
+        claimThroughDialog();
+        TestSupport.await(() -> view("k_item_gift_bag_detail_showCode_ll").getVisibility() == View.VISIBLE);
+        String code = text("k_item_gift_bag_detail_code");
+        assertTrue(code.startsWith("OK1"));
+        assertEquals("已领取", text("k_item_gift_bag_detail_operate"));
+        assertFalse(view("k_item_gift_bag_detail_operate").isClickable());
+        view("k_item_gift_bag_detail_copy").performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService("clipboard");
+        assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("礼包码复制成功", ShadowToast.getTextOfLatestToast());
+
+        openDetail("1");
+        claimThroughDialog();
+        TestSupport.await(() -> view("k_item_gift_bag_detail_showCode_ll").getVisibility() == View.VISIBLE);
+        assertEquals(code, text("k_item_gift_bag_detail_code"));
+        assertEquals("您已领取过该礼包", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void noneLeftGreysTheButtonAndUnknownGiftIsToasted() {
+        claim(login(), "3"); // the only one of gift 3
+        login();
+        openDetail("3");
+        assertEquals("0%", text("k_item_gift_bag_detail_leaveCount"));
+        assertEquals("已领取完", text("k_item_gift_bag_detail_operate"));
+        assertFalse(view("k_item_gift_bag_detail_operate").isClickable());
+
+        open(GiftBagDetailFragment.class, "99");
+        TestSupport.await(() -> "礼包不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void myGiftBagsEmptyThenPullRefreshCopyAndMoreAtTheBottom() {
+        String uid = login();
+        open(MyGiftBagFragment.class, null);
+        assertEquals("我的礼包", text("l_account_title"));
+        TestSupport.await(() -> view("k_frg_my_gift_bag_receiveGiftBag_noData").getVisibility() == View.VISIBLE);
+        RefreshListView list = view("k_frg_gift_bag_my_gift_bag_listView");
+        assertEquals(View.GONE, list.getVisibility());
+
+        claim(uid, "1");
+        String newest = claim(uid, "2").replaceAll(".*\"card\":\"(\\w+)\".*", "$1");
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 4000, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 4000, 0));
+        TestSupport.await(() -> list.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, view("k_frg_my_gift_bag_receiveGiftBag_noData").getVisibility());
+        ListAdapter gifts = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(2, gifts.getCount());
+        assertEquals(newest, ((TimedGift) gifts.getItem(0)).getCard());
+        gifts.getView(0, null, list).findViewById(ResUtils.getId(activity, "k_item_my_gift_bag_operate")).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService("clipboard");
+        assertEquals(newest, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // At the bottom the next ten (offset 10) are asked; the stand-in has none, and "noData"
+        // shows the empty text in place of the list.
+        list.onScroll(list, 0, list.getCount(), list.getCount());
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestSupport.await(() -> list.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, view("k_frg_my_gift_bag_receiveGiftBag_noData").getVisibility());
+    }
+
+    @Test
+    public void giftListRowsHandTheirItemOnAndTheBarCannotBeDragged() {
+        GiftItem open = new GiftItem();
+        open.setSurplus(30);
+        GiftItem none = new GiftItem();
+        none.setStock(1);
+        List<GiftItem> got = new ArrayList<>();
+        GiftBagListAdapter adapter = new GiftBagListAdapter(Arrays.asList(open, none));
+        adapter.setListener(got::add);
+        FrameLayout parent = new FrameLayout(LApplication.getAppContext());
+        View row = adapter.getView(0, null, parent);
+        row.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), 0);
+        row.layout(0, 0, 600, row.getMeasuredHeight());
+        row.performClick();
+        row.findViewById(ResUtils.getId(parent.getContext(), "k_item_gift_bag_operate")).performClick();
+        adapter.getView(1, null, parent).findViewById(ResUtils.getId(parent.getContext(), "k_item_gift_bag_operate")).performClick();
+        assertEquals(Arrays.asList(open, open), got); // stock 1: no listener
+        SeekBar bar = row.findViewById(ResUtils.getId(parent.getContext(), "k_item_gift_bag_seekBar"));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() - 1, 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bar.getWidth() - 1, 1, 0));
+        assertEquals(30, bar.getProgress());
+    }
+}

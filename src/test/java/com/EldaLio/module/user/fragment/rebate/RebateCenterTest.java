@@ -1,0 +1,265 @@
+package com.EldaLio.module.user.fragment.rebate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.EldaLio.TestSupport;
+import com.EldaLio.common.LApplication;
+import com.EldaLio.config.AppConfig;
+import com.EldaLio.http.api.client.ApiClient;
+import com.EldaLio.http.api.client.UrlSigner;
+import com.EldaLio.http.api.subscriber.ProgressSubscriber;
+import com.EldaLio.http.api.subscriber.ResultCallback;
+import com.EldaLio.http.params.RequestParams;
+import com.EldaLio.module.user.RebateActivity;
+import com.EldaLio.stub.StubServer;
+import com.EldaLio.user.UserManager;
+import com.EldaLio.utils.ResUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BiFunction;
+
+import rx.Subscription;
+
+/** The rebate center against the server stand-in, from RebateActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class RebateCenterTest {
+    private RebateActivity activity;
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start(8765);
+    }
+
+    /** The reply of one request, signed as the SDK signs. */
+    private static String call(Map<String, ?> params, BiFunction<String, ProgressSubscriber, Subscription> request) {
+        AtomicReference<String> reply = new AtomicReference<>();
+        request.apply(UrlSigner.sign(params, AppConfig.signKeyPrefix + AppConfig.signKeySuffix),
+                new ProgressSubscriber(false, null, new ResultCallback<String>() {
+                    public void onNext(String s) { reply.set(s); }
+                    public void onError(String s) { reply.set(s); }
+                }));
+        TestSupport.await(() -> reply.get() != null);
+        return reply.get();
+    }
+
+    /** Logs a new account in and reports its role at level 30 and power 5000, as Lgame does. */
+    private static String login() {
+        Context c = LApplication.getAppContext();
+        AppConfig.gameId = "7";
+        AppConfig.signKeyPrefix = "rebate";
+        AppConfig.signKeySuffix = "key";
+        AppConfig.totalMoney = AppConfig.balance = "";
+        String name = "rb" + System.nanoTime();
+        String login = call(RequestParams.loginParams(c, name, "pw1234"), ApiClient.getInstance()::login);
+        String uid = login.replaceAll(".*\"UserCode\":\"(\\d+)\".*", "$1");
+        UserManager.getInstance().saveUser(name, "pw1234", uid);
+        AppConfig.roleId = "r1";
+        AppConfig.roleName = "勇者";
+        AppConfig.serverId = "s1";
+        AppConfig.serverName = "一区";
+        AppConfig.roleLevel = "30";
+        Map<String, Object> role = new HashMap<>(RequestParams.roleParams(uid, "r1", "s1"));
+        role.put("level", "30");
+        role.put("power", "5000");
+        call(role, ApiClient.getInstance()::roleReport);
+        return uid;
+    }
+
+    /** Logs in, does on the server what the gates ask, then opens the center and waits for the overview. */
+    private void open(boolean realName, boolean phone, boolean aliAuth) {
+        Context c = LApplication.getAppContext();
+        ApiClient api = ApiClient.getInstance();
+        String uid = login();
+        if (realName) {
+            call(RequestParams.realNameParams(c, "张三", "110101199001011234", uid), api::realNameVerify);
+        }
+        if (phone) { // the stand-in prints the code it sends
+            PrintStream out = System.out;
+            ByteArrayOutputStream printed = new ByteArrayOutputStream();
+            System.setOut(new PrintStream(printed, true));
+            try {
+                call(RequestParams.smsSendParams(c, "13800138000", "1"), api::sendSmsCode);
+            } finally {
+                System.setOut(out);
+            }
+            String code = printed.toString().trim().replaceAll("(?s).*(\\d{6})$", "$1");
+            call(RequestParams.bindMobileParams(c, "13800138000", "", code, uid), api::bindPhone);
+        }
+        if (aliAuth) {
+            call(RequestParams.urlRoleParams(uid), (s, sub) -> api.rebateGetAliAuth(
+                    AppConfig.baseUrl + AppConfig.rebateAliAuthPath + "?" + s, sub));
+        }
+        AppConfig.realNameVerified = realName;
+        AppConfig.phoneBound = phone;
+        activity = Robolectric.buildActivity(RebateActivity.class).setup().get();
+        TestSupport.await(() -> view("id_activity_rebate_middle2_layout").getVisibility() == View.VISIBLE);
+    }
+
+    private <T extends View> T view(String id) {
+        return activity.findViewById(ResUtils.getId(activity, id));
+    }
+
+    private RebateCenterFragment fragment() {
+        return (RebateCenterFragment) activity.getFragmentManager()
+                .findFragmentById(ResUtils.getId(activity, "l_rebate_center_fragment_host"));
+    }
+
+    private TextView rowButton(int position) {
+        ListView list = view("l_rebate_list_view");
+        return list.getAdapter().getView(position, null, list).findViewById(ResUtils.getId(activity, "l_item_rebate_btn"));
+    }
+
+    private static AlertDialog latestAlert(String message) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof AlertDialog && d.isShowing());
+        assertEquals(message, shadowOf((AlertDialog) d).getMessage().toString());
+        return (AlertDialog) d;
+    }
+
+    @Test
+    public void overviewShowsLevelListFirstAndTabsSwitch() {
+        open(false, false, false);
+        ListView list = view("l_rebate_list_view");
+        assertTrue(list.getAdapter() instanceof com.EldaLio.module.user.adapter.RewardRebateAdapter);
+        assertEquals(5, list.getAdapter().getCount());
+        assertEquals("待领取", rowButton(0).getText().toString()); // level 30 reaches 10
+        assertEquals("未完成", rowButton(3).getText().toString()); // but not 50
+        assertEquals("勇者", ((TextView) view("l_rebate_info_role_name")).getText().toString());
+        assertEquals("游戏已累计发放奖金 0 万", ((TextView) view("l_rebate_count")).getText().toString());
+        int red = activity.getColor(ResUtils.getColorId(activity, "okgame_red"));
+        TextView power = view("l_rebate_power_bag");
+        power.performClick();
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(red, power.getCurrentTextColor());
+        assertFalse(red == ((TextView) view("l_rebate_level_bag")).getCurrentTextColor());
+        view("l_rebate_recharge_bag").performClick();
+        assertEquals(5, list.getAdapter().getCount());
+        assertEquals("未完成", rowButton(0).getText().toString()); // nothing recharged
+    }
+
+    @Test
+    public void withoutRoleNothingIsAskedAndASwitchedOffListHidesItsTab() {
+        login();
+        AppConfig.serverId = "";
+        activity = Robolectric.buildActivity(RebateActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog()); // no request, so no progress dialog
+        assertEquals(View.GONE, view("id_activity_rebate_middle2_layout").getVisibility());
+        fragment().handleRebateData("{\"Code\":0,\"is_show_level_list\":0,\"is_show_accumulate\":1,\"is_show_power_list\":1,"
+                + "\"accmulate_money_conf_list\":[],\"power_conf_list\":[{\"id\":9,\"money\":1,\"descript\":\"x\"}]}");
+        assertEquals(View.GONE, view("l_rebate_level_bag").getVisibility());
+        assertEquals(View.VISIBLE, view("l_rebate_recharge_bag").getVisibility());
+        ListView list = view("l_rebate_list_view");
+        assertTrue(list.getAdapter() instanceof com.EldaLio.module.user.adapter.RebateListAdapter);
+    }
+
+    @Test
+    public void claimSuccessMarksRowDoneAndUpdatesTotals() {
+        open(true, true, true);
+        rowButton(1).performClick(); // level 20: 3.00
+        TestSupport.await(() -> "3.0".equals(AppConfig.totalMoney));
+        assertEquals(AppConfig.totalMoney, ((TextView) view("l_rebate_total_count")).getText().toString());
+        assertEquals(AppConfig.totalMoney, AppConfig.balance);
+        ListView list = view("l_rebate_list_view");
+        assertEquals("已完成", rowButton(list.getAdapter().getCount() - 1).getText().toString());
+    }
+
+    @Test
+    public void gatedClaimOpensRealNameAndBackKeyPopsIt() {
+        open(false, false, false);
+        rowButton(0).performClick();
+        assertEquals("请先进行实名认证", ShadowToast.getTextOfLatestToast());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(activity.getVisibleFragment());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(activity.getVisibleFragment());
+        assertFalse(activity.isFinishing());
+        assertNull(activity.getFragmentManager().findFragmentByTag("realNameValidate"));
+    }
+
+    @Test
+    public void serverCodeTwoOffersRealNameAndTitleBackPops() {
+        open(false, false, false);
+        AppConfig.realNameVerified = true; // the SDK thinks so, the server does not
+        AppConfig.phoneBound = true;
+        rowButton(0).performClick();
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing() && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+        latestAlert("请先进行实名认证").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(activity.getVisibleFragment());
+        view("l_rebate_center_back").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(activity.getVisibleFragment());
+    }
+
+    @Test
+    public void serverCodeFourAuthorisesAlipayAndOpensItsUrl() {
+        open(true, true, false);
+        rowButton(0).performClick();
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+        latestAlert("请先授权支付宝").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AtomicReference<Intent> started = new AtomicReference<>();
+        TestSupport.await(() -> started.updateAndGet(i -> i != null ? i : shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, started.get().getAction());
+        assertTrue(started.get().getDataString().startsWith("alipays://platformapi/startapp?appId=20000067&url=http"));
+    }
+
+    @Test
+    public void rulesShowContentAndMalformedReplyFallsBack() {
+        open(false, false, false);
+        view("l_rebate_activity_rule").performClick();
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+        assertTrue(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().startsWith("活动时间"));
+        new RuleContentCallback(fragment()).onNext("<html>");
+        latestAlert("规则正在完善中，请稍后再查看");
+    }
+
+    @Test
+    public void shareHelperOffersFiveTargetsAndToastsMissingApp() {
+        open(false, false, false);
+        view("l_rebate_share").performClick();
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(5, d.getListView().getAdapter().getCount());
+        shadowOf(d).clickOnItem(2);
+        assertEquals("手机未安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closeFinishes() {
+        open(false, false, false);
+        view("l_rebate_center_close").performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
