@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.EldaLio.ExitGuard;
 import com.EldaLio.common.ExtraDataInfo;
 import com.EldaLio.common.InitListener;
 import com.EldaLio.common.Lgame;
@@ -63,30 +64,34 @@ public class Launcher {
     @Test
     public void launch() throws Exception {
         StubServer.start(8765);
-        String start = System.getProperty("start", "DemoActivity");
-        String steps = System.getProperty("steps", "");
-        try {
-            open(start);
-            for (String step : steps.split(";")) {
-                if (!step.trim().isEmpty()) {
-                    System.out.println("> " + step.trim());
-                    run(step.trim());
+        final String start = System.getProperty("start", "DemoActivity");
+        final String steps = System.getProperty("steps", "");
+        Integer exit = ExitGuard.run(new Runnable() {
+            @Override
+            public void run() {
+                open(start);
+                for (String step : steps.split(";")) {
+                    if (!step.trim().isEmpty()) {
+                        System.out.println("> " + step.trim());
+                        Launcher.this.run(step.trim());
+                    }
                 }
             }
-        } catch (ExitGuard.ExitRequested e) {
-            System.out.println("== 应用请求退出进程: System.exit(" + e.status + ")");
-        } finally {
-            ExitGuard.release();
-            show(start);
+        });
+        if (exit != null) {
+            System.out.println("== 应用请求退出进程: System.exit(" + exit + ")");
         }
+        show(start);
     }
 
-    private void open(String start) throws Exception {
-        ExitGuard.install();
+    private void open(String start) {
         if (start.equals("aggregator")) {
             start(Activity.class, new Intent());
-            FNHostExample example = new FNHostExample();
-            example.run(front);
+            try {
+                new FNHostExample().run(front);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             settle();
             return;
         }
@@ -108,7 +113,11 @@ public class Launcher {
             run("role");
         }
         intent.setClassName("com.sdk.OkGame", name);
-        start(Class.forName(name), intent);
+        try {
+            start(Class.forName(name), intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         settle();
     }
 

@@ -4,12 +4,10 @@ import java.security.Permission;
 import java.util.concurrent.ForkJoinPool;
 
 /**
- * Keeps the JVM alive where the code under test calls System.exit (under Robolectric that would end
- * the test JVM). While {@link #run} runs its body, a SecurityManager allows everything except
- * exiting: System.exit(status) records the status and throws {@link ExitRequested} on the calling
- * thread instead (under Robolectric it comes out of the looper call that ran the message, e.g.
- * TestSupport.await). Needs a JDK that still lets System.setSecurityManager be called: 17 does
- * (it prints a deprecation warning), 18 to 23 need -Djava.security.manager=allow, 24+ have none.
+ * Keeps the JVM alive where code calls System.exit: while {@link #run} runs its body, a
+ * SecurityManager allows everything but exiting; System.exit(status) records the status and throws
+ * {@link ExitRequested} on the calling thread (out of the looper call that ran it, e.g.
+ * TestSupport.await). JDK 17 allows this (with a warning); 18-23 need -Djava.security.manager=allow.
  */
 public final class ExitGuard {
     private static volatile Integer status;
@@ -33,13 +31,11 @@ public final class ExitGuard {
     }
 
     /**
-     * Runs body with exit guarded and returns the status exit was asked with (also when the code
-     * caught ExitRequested itself), or null when it was not asked. The previous SecurityManager
-     * (normally none) is back afterwards, so the JVM can exit normally again.
+     * Runs body with exit guarded; returns the status exit was asked with (also if the code caught
+     * ExitRequested), or null. The previous SecurityManager (none) is back afterwards.
      */
     public static Integer run(Runnable body) {
-        // Made before the guard is on: a common pool made under a SecurityManager keeps
-        // permission-less threads for the rest of the JVM.
+        // A common pool first made under a SecurityManager would keep permission-less threads.
         ForkJoinPool.commonPool();
         SecurityManager previous = System.getSecurityManager();
         status = null;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.EditText;
@@ -228,7 +229,7 @@ public class LgameTest {
         login("gus");
         press(R.id.share);
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems() != null);
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(0);
         assertEquals("手机未安装QQ", ShadowToast.getTextOfLatestToast());
@@ -268,6 +269,7 @@ public class LgameTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Lgame.exit(activity, listener);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        await(() -> results.size() == 2);
         assertEquals("[exit, cancel]", results.toString());
     }
 }

@@ -66,16 +66,10 @@ public class SsjjFNLogManager {
 
 	/**
 	 * Hands an order id to the listener before returning. The id is "FN", the time in millis, "N"
-	 * and a counter, for example "FN1700000000000N1"; it never holds "_". An empty uid gives
-	 * onException instead.
+	 * and a counter, for example "FN1700000000000N1"; it never holds "_".
 	 */
 	public void getOrderId(String uid, String serverId, String price, String callbackInfo,
 			SsjjFNOrderListener listener) {
-		if (uid == null || uid.isEmpty()) {
-			record("getOrderId failed: empty uid");
-			listener.onException(new SsjjFNException("getOrderId: empty uid"));
-			return;
-		}
 		String orderId;
 		synchronized (this) {
 			orderId = "FN" + System.currentTimeMillis() + "N" + (++orderCount);

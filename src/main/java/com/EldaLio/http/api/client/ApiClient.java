@@ -96,6 +96,9 @@ public class ApiClient {
                     .client(httpClient)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    // A Call's callback (DownloadService) reads its streamed body, so it runs on
+                    // the network thread and hands the screen its progress through a Handler.
+                    .callbackExecutor(Runnable::run)
                     .build();
             retrofitBaseUrl = baseUrl;
         }

@@ -119,6 +119,8 @@ public class RebateCenterFragment extends BaseFragment
         // The host must be a RebateActivity; any other host makes this cast throw.
         RebateActivity activity = (RebateActivity) getActivity();
         activity.setRebateCenterTitle("红包中心");
+        // Back here from a real-name or phone screen, which showed the title bar's back button.
+        activity.setBackImageVisibility(false);
 
         // Loading starts while the view is built, so the response can arrive only after the views
         // above are bound.

@@ -11,7 +11,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -271,16 +276,36 @@ public class AccountScreensTest {
         assertEquals(PHONE, AppConfig.boundPhone);
     }
 
+    /** The phone's SMS store, holding the newest message only. */
+    public static class SmsInbox extends ContentProvider {
+        static String newest;
+
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"body"});
+            cursor.addRow(new Object[]{newest});
+            return cursor;
+        }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
     @Test
-    public void unbindPhoneThenConfirmOpensBindPhone() {
+    public void unbindPhoneWithCodeFromSmsThenConfirmOpensBindPhone() {
         login();
         open(null);
         bindOnServer();
         click("l_user_center_account");
         click("l_account_info_phone_row");
         assertEquals(PHONE, text("phoneET"));
+        Robolectric.setupContentProvider(SmsInbox.class, "sms");
         String code = smsCode(() -> click("verifyTv"));
-        type("verifyET", code);
+        SmsInbox.newest = "【OkGame】验证码" + code + "，5分钟内有效";
+        activity.getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
+        shadowOf(Looper.getMainLooper()).idle(); // the form reads the code from the SMS
+        assertEquals(code, text("verifyET"));
         click("unbindingPhoneBtn");
         awaitAlert("为了您的账号安全，请尽快绑定您的手机").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

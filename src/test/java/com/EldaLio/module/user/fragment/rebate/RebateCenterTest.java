@@ -3,20 +3,29 @@ package com.EldaLio.module.user.fragment.rebate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.EldaLio.TestSupport;
+import com.EldaLio.common.ExtraDataInfo;
+import com.EldaLio.common.InitListener;
 import com.EldaLio.common.LApplication;
+import com.EldaLio.common.Lgame;
+import com.EldaLio.common.LoginListener;
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.http.api.client.ApiClient;
 import com.EldaLio.http.api.client.UrlSigner;
@@ -24,6 +33,8 @@ import com.EldaLio.http.api.subscriber.ProgressSubscriber;
 import com.EldaLio.http.api.subscriber.ResultCallback;
 import com.EldaLio.http.params.RequestParams;
 import com.EldaLio.module.user.RebateActivity;
+import com.EldaLio.module.user.adapter.RebateListAdapter;
+import com.EldaLio.module.user.adapter.RewardRebateAdapter;
 import com.EldaLio.stub.StubServer;
 import com.EldaLio.user.UserManager;
 import com.EldaLio.utils.ResUtils;
@@ -38,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BiFunction;
@@ -67,27 +77,37 @@ public class RebateCenterTest {
         return reply.get();
     }
 
-    /** Logs a new account in and reports its role at level 30 and power 5000, as Lgame does. */
+    /** As a game does: Lgame.init, a new account through the login dialog, its role entering at level 30. */
     private static String login() {
-        Context c = LApplication.getAppContext();
-        AppConfig.gameId = "7";
-        AppConfig.signKeyPrefix = "rebate";
-        AppConfig.signKeySuffix = "key";
-        AppConfig.totalMoney = AppConfig.balance = "";
-        String name = "rb" + System.nanoTime();
-        String login = call(RequestParams.loginParams(c, name, "pw1234"), ApiClient.getInstance()::login);
-        String uid = login.replaceAll(".*\"UserCode\":\"(\\d+)\".*", "$1");
-        UserManager.getInstance().saveUser(name, "pw1234", uid);
-        AppConfig.roleId = "r1";
-        AppConfig.roleName = "勇者";
-        AppConfig.serverId = "s1";
-        AppConfig.serverName = "一区";
-        AppConfig.roleLevel = "30";
-        Map<String, Object> role = new HashMap<>(RequestParams.roleParams(uid, "r1", "s1"));
-        role.put("level", "30");
-        role.put("power", "5000");
-        call(role, ApiClient.getInstance()::roleReport);
-        return uid;
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicReference<Object> done = new AtomicReference<>();
+        Lgame.init(game, "7", "rebatekey", new InitListener() {
+            public void initSuccess(String data) { done.set(data); }
+            public void fail(String msg) { done.set(msg); }
+        });
+        TestSupport.await(() -> done.get() != null);
+        done.set(null);
+        Lgame.login(game, new LoginListener() {
+            public void loginSuccess(Object data) { done.set(data); }
+            public void fail(String msg) { }
+        });
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(ResUtils.getId(game, "l_login_account"))).setText("rb" + System.nanoTime());
+        ((EditText) d.findViewById(ResUtils.getId(game, "l_login_password"))).setText("pw1234");
+        d.findViewById(ResUtils.getId(game, "l_login_button")).performClick();
+        TestSupport.await(() -> done.get() != null);
+        ExtraDataInfo role = new ExtraDataInfo();
+        role.setScene_Id("enterServer");
+        role.setRoleId("r1");
+        role.setRoleName("勇者");
+        role.setServerId("s1");
+        role.setServerName("一区");
+        role.setLevel("30");
+        role.setPower("5000");
+        AppConfig.totalMoney = null;
+        Lgame.setExtraData(game, role);
+        TestSupport.await(() -> AppConfig.totalMoney != null);
+        return UserManager.getInstance().getUser().getUid();
     }
 
     /** Logs in, does on the server what the gates ask, then opens the center and waits for the overview. */
@@ -134,18 +154,28 @@ public class RebateCenterTest {
         return list.getAdapter().getView(position, null, list).findViewById(ResUtils.getId(activity, "l_item_rebate_btn"));
     }
 
-    private static AlertDialog latestAlert(String message) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d instanceof AlertDialog && d.isShowing());
-        assertEquals(message, shadowOf((AlertDialog) d).getMessage().toString());
-        return (AlertDialog) d;
+    /** The alert dialog that shows last, once there is one (a progress dialog is not one). */
+    private static AlertDialog awaitAlert() {
+        TestSupport.await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing();
+        });
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static String message(AlertDialog d) {
+        return shadowOf(d).getMessage().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void overviewShowsLevelListFirstAndTabsSwitch() {
         open(false, false, false);
         ListView list = view("l_rebate_list_view");
-        assertTrue(list.getAdapter() instanceof com.EldaLio.module.user.adapter.RewardRebateAdapter);
+        assertTrue(list.getAdapter() instanceof RewardRebateAdapter);
         assertEquals(5, list.getAdapter().getCount());
         assertEquals("待领取", rowButton(0).getText().toString()); // level 30 reaches 10
         assertEquals("未完成", rowButton(3).getText().toString()); // but not 50
@@ -166,16 +196,17 @@ public class RebateCenterTest {
     public void withoutRoleNothingIsAskedAndASwitchedOffListHidesItsTab() {
         login();
         AppConfig.serverId = "";
+        Dialog before = ShadowDialog.getLatestDialog();
         activity = Robolectric.buildActivity(RebateActivity.class).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertNull(ShadowDialog.getLatestDialog()); // no request, so no progress dialog
+        idle();
+        assertSame(before, ShadowDialog.getLatestDialog()); // no request, so no progress dialog
         assertEquals(View.GONE, view("id_activity_rebate_middle2_layout").getVisibility());
         fragment().handleRebateData("{\"Code\":0,\"is_show_level_list\":0,\"is_show_accumulate\":1,\"is_show_power_list\":1,"
                 + "\"accmulate_money_conf_list\":[],\"power_conf_list\":[{\"id\":9,\"money\":1,\"descript\":\"x\"}]}");
         assertEquals(View.GONE, view("l_rebate_level_bag").getVisibility());
         assertEquals(View.VISIBLE, view("l_rebate_recharge_bag").getVisibility());
         ListView list = view("l_rebate_list_view");
-        assertTrue(list.getAdapter() instanceof com.EldaLio.module.user.adapter.RebateListAdapter);
+        assertTrue(list.getAdapter() instanceof RebateListAdapter);
     }
 
     @Test
@@ -183,10 +214,13 @@ public class RebateCenterTest {
         open(true, true, true);
         rowButton(1).performClick(); // level 20: 3.00
         TestSupport.await(() -> "3.0".equals(AppConfig.totalMoney));
-        assertEquals(AppConfig.totalMoney, ((TextView) view("l_rebate_total_count")).getText().toString());
-        assertEquals(AppConfig.totalMoney, AppConfig.balance);
-        ListView list = view("l_rebate_list_view");
-        assertEquals("已完成", rowButton(list.getAdapter().getCount() - 1).getText().toString());
+        assertEquals("3.0", ((TextView) view("l_rebate_total_count")).getText().toString());
+        assertEquals("3.0", AppConfig.balance);
+        assertEquals("已完成", rowButton(4).getText().toString()); // the claimed row moves to the end
+        view("l_rebate_power_bag").performClick();
+        rowButton(0).performClick(); // power 1000: 1.00
+        TestSupport.await(() -> "4.0".equals(AppConfig.totalMoney));
+        assertEquals("已完成", rowButton(2).getText().toString());
     }
 
     @Test
@@ -194,14 +228,16 @@ public class RebateCenterTest {
         open(false, false, false);
         rowButton(0).performClick();
         assertEquals("请先进行实名认证", ShadowToast.getTextOfLatestToast());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertTrue(activity.getVisibleFragment());
+        assertEquals(View.VISIBLE, view("l_rebate_center_back").getVisibility());
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertFalse(activity.getVisibleFragment());
         assertFalse(activity.isFinishing());
         assertNull(activity.getFragmentManager().findFragmentByTag("realNameValidate"));
+        assertEquals(View.GONE, view("l_rebate_center_back").getVisibility());
     }
 
     @Test
@@ -210,13 +246,13 @@ public class RebateCenterTest {
         AppConfig.realNameVerified = true; // the SDK thinks so, the server does not
         AppConfig.phoneBound = true;
         rowButton(0).performClick();
-        TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing() && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
-        latestAlert("请先进行实名认证").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AlertDialog d = awaitAlert();
+        assertEquals("请先进行实名认证", message(d));
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         assertTrue(activity.getVisibleFragment());
         view("l_rebate_center_back").performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertFalse(activity.getVisibleFragment());
     }
 
@@ -224,9 +260,9 @@ public class RebateCenterTest {
     public void serverCodeFourAuthorisesAlipayAndOpensItsUrl() {
         open(true, true, false);
         rowButton(0).performClick();
-        TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
-        latestAlert("请先授权支付宝").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog d = awaitAlert();
+        assertEquals("请先授权支付宝", message(d));
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AtomicReference<Intent> started = new AtomicReference<>();
         TestSupport.await(() -> started.updateAndGet(i -> i != null ? i : shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, started.get().getAction());
@@ -234,23 +270,32 @@ public class RebateCenterTest {
     }
 
     @Test
+    public void failedOverviewOffersRetry() {
+        login();
+        String url = AppConfig.baseUrl;
+        AppConfig.baseUrl = "http://127.0.0.1:1/"; // nothing listens there
+        activity = Robolectric.buildActivity(RebateActivity.class).setup().get();
+        AlertDialog retry = awaitAlert();
+        AppConfig.baseUrl = url;
+        assertTrue(message(retry).startsWith("加载信息出错"));
+        retry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.await(() -> view("id_activity_rebate_middle2_layout").getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void rulesShowContentAndMalformedReplyFallsBack() {
         open(false, false, false);
         view("l_rebate_activity_rule").performClick();
-        TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
-        assertTrue(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().startsWith("活动时间"));
+        assertTrue(message(awaitAlert()).startsWith("活动时间"));
         new RuleContentCallback(fragment()).onNext("<html>");
-        latestAlert("规则正在完善中，请稍后再查看");
+        assertEquals("规则正在完善中，请稍后再查看", message(awaitAlert()));
     }
 
     @Test
     public void shareHelperOffersFiveTargetsAndToastsMissingApp() {
         open(false, false, false);
         view("l_rebate_share").performClick();
-        TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog d = awaitAlert();
         assertEquals(5, d.getListView().getAdapter().getCount());
         shadowOf(d).clickOnItem(2);
         assertEquals("手机未安装微信", ShadowToast.getTextOfLatestToast());

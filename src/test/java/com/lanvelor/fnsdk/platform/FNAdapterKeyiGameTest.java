@@ -1,0 +1,213 @@
+package com.lanvelor.fnsdk.platform;
+
+import static com.EldaLio.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.EldaLio.config.AppConfig;
+import com.EldaLio.core.SdkConfig;
+import com.EldaLio.stub.StubServer;
+import com.EldaLio.user.UserManager;
+import com.EldaLio.utils.ResUtils;
+import com.lanvelor.fnsdk.core.SsjjFNAdapter;
+import com.lanvelor.fnsdk.core.SsjjFNLogManager;
+import com.lanvelor.fnsdk.core.SsjjFNParams;
+import com.lanvelor.fnsdk.core.example.FNHostExample;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/** The adapter as the host drives it, with Lgame against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FNAdapterKeyiGameTest {
+    private static StubServer server;
+    private Activity activity;
+    private FNHostExample host;
+    private SsjjFNAdapter adapter;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(8765);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        UserManager.getInstance().logout();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        host = new FNHostExample();
+        adapter = host.getAdapter();
+        SsjjFNLogManager.getInstance().clearLines();
+    }
+
+    private boolean has(String result) {
+        return host.getResults().contains(result);
+    }
+
+    private void init() {
+        host.init(activity);
+        await(() -> has("init onSucceed"));
+    }
+
+    /** Fills the login dialog that is (or will be) open and gives the result line. */
+    private String submit(String name, String pwd) {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(ResUtils.getId(activity, "l_login_account"))).setText(name);
+        ((EditText) d.findViewById(ResUtils.getId(activity, "l_login_password"))).setText(pwd);
+        int before = host.getResults().size();
+        d.findViewById(ResUtils.getId(activity, "l_login_button")).performClick();
+        await(() -> host.getResults().size() > before);
+        return host.getResults().get(before);
+    }
+
+    private void login(String name) {
+        init();
+        host.login();
+        assertTrue(submit(name, "pw123").startsWith("login onLoginSucceed"));
+    }
+
+    @Test
+    public void initFailsWithoutRegisteringListeners() {
+        SdkConfig.getInstance().userListener = null;
+        server.setSignKey("another key");
+        try {
+            host.init(activity);
+            await(() -> host.getResults().size() > 0);
+        } finally {
+            server.setSignKey(null);
+        }
+        assertEquals(Arrays.asList("init onFailed 签名错误"), host.getResults());
+        assertNull(SdkConfig.getInstance().userListener);
+    }
+
+    @Test
+    public void initAndLoginGiveTheUserWithItsExtJson() throws Exception {
+        assertTrue(adapter.isSurportFunc("logout") && adapter.isSurportFunc("showPlatformExitDialog")
+                && adapter.isSurportFunc("onRequestPermissionsResult"));
+        assertFalse(adapter.isSurportFunc("pay"));
+        init();
+        assertEquals("logAppOpen", SsjjFNLogManager.getInstance().getLines().get(0));
+        assertTrue(SdkConfig.getInstance().userListener != null);
+        host.login();
+        String line = submit("fnamy", "pw123");
+        String uid = UserManager.getInstance().getUser().getUid();
+        assertTrue(line, line.startsWith("login onLoginSucceed uid=" + uid + " name=fnamy ext="));
+        JSONObject ext = new JSONObject(line.substring(line.indexOf("ext=") + 4));
+        assertEquals(uid, ext.getString("uid"));
+        assertEquals(uid, ext.getString("UserCode"));
+        assertEquals("fnamy", ext.getString("name"));
+        assertFalse(ext.getString("LoginToken").isEmpty());
+        assertEquals("3.7.0", ext.getString("sdkVersion"));
+        assertEquals("808", ext.getString("fnpid"));
+        assertEquals(FNConfigKeyiGame.fn_gameId, ext.getString("fngid"));
+
+        host.login();
+        assertEquals("login onLoginFailed 密码错误", submit("fnamy", "wrong"));
+    }
+
+    @Test
+    public void gameLogoutSkipsOneReLoginButUserCenterLogoutResetsRoleAndLogsIn() {
+        login("fnbob");
+        host.roleLogs();
+        Dialog first = ShadowDialog.getLatestDialog();
+        host.logout();
+        assertTrue(has("user onLogout"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() == first && !first.isShowing());
+
+        SdkConfig.getInstance().notifyCallback(6, "logout");
+        assertTrue(submit("fnbob", "pw123").startsWith("login onLoginSucceed"));
+        adapter.logRoleLevel("3", "1");
+        assertEquals("0", AppConfig.roleId);
+        assertEquals("无", AppConfig.roleName);
+        assertEquals("无", AppConfig.serverName);
+    }
+
+    @Test
+    public void payChecksThePriceThenSucceedsOncePaid() {
+        login("fncat");
+        host.pay("6.00");
+        assertTrue(has("pay onFailed 金额格式不正确，price=6.00"));
+        host.pay("6");
+        Intent[] page = new Intent[1];
+        await(() -> (page[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        String orderId = page[0].getData().getLastPathSegment();
+        String uid = host.getUid();
+        assertTrue(SsjjFNLogManager.getInstance().getLines().stream()
+                .anyMatch(l -> l.startsWith("getOrderId " + uid + " 1 6 cb -> FN")));
+        adapter.onResume();
+        await(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(has("pay onSucceed"));
+        assertTrue(server.markPaid(orderId));
+        adapter.onResume();
+        await(() -> has("pay onSucceed"));
+    }
+
+    @Test
+    public void roleLogsGoToTheFrameworkLogAndReportTheRole() {
+        login("fndan");
+        String uid = host.getUid();
+        SsjjFNLogManager.getInstance().clearLines();
+        AppConfig.balance = "";
+        host.roleLogs();
+        assertEquals(Arrays.asList("logLoginFinish " + uid, "logSelectServer 1 " + uid + " fndan 1",
+                "logCreateRole hero " + uid + " 1", "logEnterGame r1 hero 1 1 S1", "logRoleLevel 2 " + uid + " 1"),
+                SsjjFNLogManager.getInstance().getLines());
+        assertEquals("r1", AppConfig.roleId);
+        assertEquals("hero", AppConfig.roleName);
+        assertEquals("2", AppConfig.roleLevel);
+        assertEquals("S1", AppConfig.serverName);
+        assertTrue(AppConfig.hasEnteredServer);
+        await(() -> !AppConfig.balance.isEmpty());
+    }
+
+    @Test
+    public void exitCompletesAndTheExitDialogCallsOnExitOnlyForExit() {
+        init();
+        host.exit();
+        assertTrue(has("exit onCompleted"));
+        host.showPlatformExitDialog();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(has("exitDialog onExit"));
+        host.showPlatformExitDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定退出游戏吗？", shadowOf(dialog).getMessage());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(has("exitDialog onExit"));
+    }
+
+    @Test
+    public void invokeTakesOnlyOnRequestPermissionsResultAndLifecycleCallsPassOn() {
+        init();
+        SdkConfig.getInstance().activity = null;
+        adapter.onStart();
+        assertEquals(activity, SdkConfig.getInstance().activity);
+        SsjjFNParams params = new SsjjFNParams().put("permissions", new String[]{"android.permission.READ_PHONE_STATE"})
+                .put("grantResults", new int[]{0});
+        assertTrue(adapter.invoke(activity, "onRequestPermissionsResult", params, null));
+        assertFalse(adapter.invoke(activity, "share", params, null));
+    }
+}
