@@ -22,8 +22,10 @@ import com.EldaLio.common.ExtraDataInfo;
 import com.EldaLio.common.InitListener;
 import com.EldaLio.common.Lgame;
 import com.EldaLio.common.LoginListener;
+import com.EldaLio.core.SdkConfig;
 import com.EldaLio.stub.StubServer;
 import com.EldaLio.utils.ResUtils;
+import com.EldaLio.wight.DownloadDialog;
 import com.lanvelor.fnsdk.core.example.FNHostExample;
 
 import org.junit.Test;
@@ -47,7 +49,8 @@ import java.util.List;
  * -Dextras=key=value,... (intent extras), -Dsteps="step;step;..." where a step is
  * press:NAME (a view by id name, or by its text, in the screen or an open dialog),
  * type:ID=TEXT, back, resume (the game comes back to the front), login:ACCOUNT/PASSWORD and
- * role (the game's own Lgame calls: init, login through the dialog, and entering a server).
+ * role (the game's own Lgame calls: init, login through the dialog, and entering a server),
+ * download:URL (the SDK's download dialog for that file).
  * Prints what the screen then shows and the log, and saves target/launcher/START.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +178,10 @@ public class Launcher {
             run("type:l_login_account=" + user[0]);
             run("type:l_login_password=" + (user.length > 1 ? user[1] : ""));
             run("press:l_login_button");
+        } else if (step.startsWith("download:")) {
+            // A game's update: the SDK's download dialog, started from the game's activity.
+            SdkConfig.getInstance().setActivity(front);
+            new DownloadDialog(front, ResUtils.getResId(front, "OkGame_float_MyDialog2", "style"), step.substring(9)).show();
         } else if (step.equals("role")) {
             ExtraDataInfo info = new ExtraDataInfo();
             info.setScene_Id("enterServer");
@@ -276,6 +283,10 @@ public class Launcher {
         }
         for (String toast : toasts) {
             System.out.println("== 提示: " + toast);
+        }
+        Intent next;
+        while ((next = shadowOf(front.getApplication()).getNextStartedActivity()) != null) {
+            started.add(String.valueOf(next));
         }
         for (String intent : started) {
             System.out.println("== 启动: " + intent);
