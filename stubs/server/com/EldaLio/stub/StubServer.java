@@ -249,7 +249,7 @@ public final class StubServer {
             case "gift/mine": return myGifts(user, parseInt(p.get("length")));
             case "alipay/auth": return page("支付宝授权（模拟）", "账号 " + p.get("userCode") + " 授权状态："
                     + (accountsByCode.containsKey(p.get("userCode")) && accountsByCode.get(p.get("userCode")).aliAuthorized ? "已授权" : "未授权"));
-            case "download/okgame.apk": return apk();
+            case "download/okgame.apk": return APK;
             default:
                 if (path.startsWith("pay/")) {
                     Order o = orders.get(path.substring(4));
@@ -628,7 +628,9 @@ public final class StubServer {
                 + title + "</h3><p>" + text.replace("<", "&lt;") + "</p><p>(平台服务器的本地替身 / stand-in)</p></body></html>";
     }
 
-    /** A small zip shaped like an APK; it installs nothing. */
+    /** A small zip shaped like an APK, made once; it installs nothing. */
+    private static final byte[] APK = apk();
+
     private static byte[] apk() {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {

@@ -46,8 +46,6 @@ import java.net.URLEncoder;
  */
 public class Lgame {
     private static boolean welcome;
-    /** adult of the logged-in account (0 adult, 1 minor), as login gave it. */
-    private static int adult = -1;
     /** An isReal callback given before login, answered by the next login. */
     private static IRealNameCallback pendingReal;
     private static IPaymentCallback paymentCallback;
@@ -204,7 +202,7 @@ public class Lgame {
         AppConfig.boundPhone = info.getMobileNum() == null ? "" : info.getMobileNum();
         AppConfig.phoneBound = info.getMobile() == 1;
         AppConfig.realNameVerified = info.getIdCard() == 1;
-        adult = info.getAdult();
+        AppConfig.adult = info.getAdult();
         if (welcome) {
             ToastUtils.show(activity, "欢迎回来，" + name);
         }
@@ -269,7 +267,7 @@ public class Lgame {
 
     private static void answerReal(IRealNameCallback callback) {
         if (AppConfig.realNameVerified) {
-            callback.realName(userCode(), adult);
+            callback.realName(userCode(), AppConfig.adult);
         } else {
             callback.notRealName(userCode());
         }

@@ -31,6 +31,8 @@ public class AppConfig {
     public static String boundPhone = "";
     public static boolean phoneBound = false;
     public static boolean realNameVerified = false;
+    /** Of a verified account: 0 adult, 1 minor. */
+    public static int adult = -1;
     public static boolean needBindAccount = false;
     /** Set by Lgame.closeChangeAccount: the user center hides its switch-account item. */
     public static boolean closeChangeAccount = false;

@@ -84,6 +84,7 @@ public class RealNameFragment extends BaseFormFragment implements View.OnClickLi
 
     private void onVerified(String userCode, int adult) {
         AppConfig.realNameVerified = true;
+        AppConfig.adult = adult;
         IRealNameCallback callback = SdkConfig.getInstance().realNameCallback;
         if (callback != null) {
             SdkConfig.getInstance().realNameCallback = null;
