@@ -2,9 +2,30 @@ package com.EldaLio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.EldaLio.common.ExtraDataInfo;
+import com.EldaLio.common.InitListener;
+import com.EldaLio.common.Lgame;
+import com.EldaLio.common.LoginListener;
+import com.EldaLio.config.AppConfig;
+import com.EldaLio.http.api.client.UrlSigner;
+import com.EldaLio.http.api.subscriber.ProgressSubscriber;
+import com.EldaLio.http.api.subscriber.ResultCallback;
+import com.EldaLio.user.UserManager;
+import com.EldaLio.utils.ResUtils;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BiFunction;
 import java.util.function.BooleanSupplier;
+
+import rx.Subscription;
 
 /**
  * What the tests share: replies come from the stand-in on another thread and reach the main
@@ -30,5 +51,58 @@ public final class TestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The reply (or error) text of one request, its params signed as the SDK signs them. */
+    public static String call(Map<String, ?> params, BiFunction<String, ProgressSubscriber, Subscription> request) {
+        AtomicReference<String> reply = new AtomicReference<>();
+        request.apply(UrlSigner.sign(params, AppConfig.signKeyPrefix + AppConfig.signKeySuffix),
+                new ProgressSubscriber(false, null, new ResultCallback<String>() {
+                    public void onNext(String s) { reply.set(s); }
+                    public void onError(String s) { reply.set(s); }
+                }));
+        await(() -> reply.get() != null);
+        return reply.get();
+    }
+
+    /** Types name and password into the login dialog d and presses its button. */
+    public static void submit(Dialog d, String name, String pwd) {
+        ((EditText) d.findViewById(ResUtils.getId(d.getContext(), "l_login_account"))).setText(name);
+        ((EditText) d.findViewById(ResUtils.getId(d.getContext(), "l_login_password"))).setText(pwd);
+        d.findViewById(ResUtils.getId(d.getContext(), "l_login_button")).performClick();
+    }
+
+    /**
+     * As a game does: Lgame.init on game (game id 7, the given key), then a new account (named
+     * prefix and a number) logged in through the login dialog; gives its user code.
+     */
+    public static String login(Activity game, String gameKey, String prefix) {
+        AtomicReference<Object> done = new AtomicReference<>();
+        Lgame.init(game, "7", gameKey, new InitListener() {
+            public void initSuccess(String data) { done.set(data); }
+            public void fail(String msg) { done.set(msg); }
+        });
+        await(() -> done.get() != null);
+        done.set(null);
+        Lgame.login(game, new LoginListener() {
+            public void loginSuccess(Object data) { done.set(data); }
+            public void fail(String msg) { }
+        });
+        submit(ShadowDialog.getLatestDialog(), prefix + System.nanoTime(), "pw1234");
+        await(() -> done.get() != null);
+        return UserManager.getInstance().getUser().getUid();
+    }
+
+    /** The role 勇者 (r1) at level 30 entering server 一区 (s1), with the given power. */
+    public static ExtraDataInfo role(String power) {
+        ExtraDataInfo role = new ExtraDataInfo();
+        role.setScene_Id("enterServer");
+        role.setRoleId("r1");
+        role.setRoleName("勇者");
+        role.setServerId("s1");
+        role.setServerName("一区");
+        role.setLevel("30");
+        role.setPower(power);
+        return role;
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in of the platform server, for running and testing the SDK here; not the real server.
 package com.EldaLio.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -115,6 +116,9 @@ public final class StubServer {
         gifts.put(1, new Gift(1, "新手礼包", 100, 30, m("金币", "1000", "经验药水", "2")));
         gifts.put(2, new Gift(2, "等级礼包", 50, 14, m("钻石", "50", "强化石", "5")));
         gifts.put(3, new Gift(3, "限量礼包", 1, 7, m("坐骑", "1")));
+        for (int id = 4; id <= 15; id++) {
+            gifts.put(id, new Gift(id, "每日礼包" + (id - 3), 100, 1, m("金币", "100")));
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();

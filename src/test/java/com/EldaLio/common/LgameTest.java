@@ -1,6 +1,8 @@
 package com.EldaLio.common;
 
 import static com.EldaLio.TestSupport.await;
+import static com.EldaLio.TestSupport.call;
+import static com.EldaLio.TestSupport.submit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,8 +19,6 @@ import android.widget.EditText;
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.core.SdkConfig;
 import com.EldaLio.http.api.client.ApiClient;
-import com.EldaLio.http.api.client.UrlSigner;
-import com.EldaLio.http.api.subscriber.ProgressSubscriber;
 import com.EldaLio.http.params.RequestParams;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.module.user.fragment.account.RealNameFragment;
@@ -77,12 +77,6 @@ public class LgameTest {
             return d != null && d != old && d.isShowing() && d.findViewById(id("l_login_button")) != null;
         });
         return ShadowDialog.getLatestDialog();
-    }
-
-    private void submit(Dialog d, String name, String pwd) {
-        ((EditText) d.findViewById(id("l_login_account"))).setText(name);
-        ((EditText) d.findViewById(id("l_login_password"))).setText(pwd);
-        d.findViewById(id("l_login_button")).performClick();
     }
 
     private boolean logged(String tag, String text) {
@@ -177,15 +171,7 @@ public class LgameTest {
         press(R.id.fetchRealNameStatus);
         await(() -> logged("获取实名状态", "notRealName: 未实名"));
 
-        String params = UrlSigner.sign(RequestParams.realNameParams(activity, "张三", "110101199001011234", code),
-                AppConfig.signKeyPrefix + AppConfig.signKeySuffix);
-        boolean[] done = {false};
-        ApiClient.getInstance().realNameVerify(params, new ProgressSubscriber(false, activity,
-                new com.EldaLio.http.api.subscriber.ResultCallback<String>() {
-                    public void onNext(String data) { done[0] = true; }
-                    public void onError(String msg) { }
-                }));
-        await(() -> done[0]);
+        call(RequestParams.realNameParams(activity, "张三", "110101199001011234", code), ApiClient.getInstance()::realNameVerify);
         press(R.id.fetchRealNameStatus);
         await(() -> logged("获取实名状态", "realName: 已实名，已成年"));
 

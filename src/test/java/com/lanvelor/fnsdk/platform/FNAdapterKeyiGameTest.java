@@ -13,13 +13,12 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
+import com.EldaLio.TestSupport;
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.core.SdkConfig;
 import com.EldaLio.stub.StubServer;
 import com.EldaLio.user.UserManager;
-import com.EldaLio.utils.ResUtils;
 import com.lanvelor.fnsdk.core.SsjjFNAdapter;
 import com.lanvelor.fnsdk.core.SsjjFNLogManager;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
@@ -72,11 +71,8 @@ public class FNAdapterKeyiGameTest {
     /** Fills the login dialog that is (or will be) open and gives the result line. */
     private String submit(String name, String pwd) {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((EditText) d.findViewById(ResUtils.getId(activity, "l_login_account"))).setText(name);
-        ((EditText) d.findViewById(ResUtils.getId(activity, "l_login_password"))).setText(pwd);
         int before = host.getResults().size();
-        d.findViewById(ResUtils.getId(activity, "l_login_button")).performClick();
+        TestSupport.submit(ShadowDialog.getLatestDialog(), name, pwd);
         await(() -> host.getResults().size() > before);
         return host.getResults().get(before);
     }

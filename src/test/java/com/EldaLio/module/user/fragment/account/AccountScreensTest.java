@@ -1,5 +1,6 @@
 package com.EldaLio.module.user.fragment.account;
 
+import static com.EldaLio.TestSupport.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.ContentProvider;
@@ -23,16 +23,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.EldaLio.TestSupport;
-import com.EldaLio.common.ExtraDataInfo;
 import com.EldaLio.common.IRealNameCallbackAdapter;
-import com.EldaLio.common.InitListener;
 import com.EldaLio.common.Lgame;
-import com.EldaLio.common.LoginListener;
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.http.api.client.ApiClient;
-import com.EldaLio.http.api.client.UrlSigner;
-import com.EldaLio.http.api.subscriber.ProgressSubscriber;
-import com.EldaLio.http.api.subscriber.ResultCallback;
 import com.EldaLio.http.params.RequestParams;
 import com.EldaLio.module.user.fragment.service.CustomServiceFragment;
 import com.EldaLio.stub.StubServer;
@@ -52,9 +46,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BiFunction;
-
-import rx.Subscription;
 
 /** The account screens against the server stand-in, from BaseAccountActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,26 +59,8 @@ public class AccountScreensTest {
         StubServer.start(8765);
     }
 
-    /** Init and login of a new account through Lgame's login dialog, as the demo does. */
     private void login() {
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        AtomicReference<Object> done = new AtomicReference<>();
-        Lgame.init(game, "7", "accountkey", new InitListener() {
-            public void initSuccess(String data) { done.set(data); }
-            public void fail(String msg) { done.set(msg); }
-        });
-        TestSupport.await(() -> done.get() != null);
-        done.set(null);
-        Lgame.login(game, new LoginListener() {
-            public void loginSuccess(Object data) { done.set(data); }
-            public void fail(String msg) { done.set(msg); }
-        });
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((EditText) d.findViewById(ResUtils.getId(game, "l_login_account"))).setText("acc" + System.nanoTime());
-        ((EditText) d.findViewById(ResUtils.getId(game, "l_login_password"))).setText("pw1234");
-        d.findViewById(ResUtils.getId(game, "l_login_button")).performClick();
-        TestSupport.await(() -> UserManager.getInstance().getUser() != null && done.get() != null);
-        uid = UserManager.getInstance().getUser().getUid();
+        uid = TestSupport.login(Robolectric.buildActivity(Activity.class).setup().get(), "accountkey", "acc");
         AppConfig.hasEnteredServer = AppConfig.closeChangeAccount = false;
     }
 
@@ -145,24 +118,9 @@ public class AccountScreensTest {
         return printed.toString().replaceAll("(?s).*SMS verification code[^\\n]*: (\\d{6}).*", "$1");
     }
 
-    /** A request made directly, for what another screen would have done on the server. */
-    private static String call(String signedOrUrl, BiFunction<String, ProgressSubscriber, Subscription> request) {
-        AtomicReference<String> reply = new AtomicReference<>();
-        request.apply(signedOrUrl, new ProgressSubscriber(false, null, new ResultCallback<String>() {
-            public void onNext(String s) { reply.set(s); }
-            public void onError(String s) { reply.set(s); }
-        }));
-        TestSupport.await(() -> reply.get() != null);
-        return reply.get();
-    }
-
-    private static String signed(java.util.Map<String, Object> params) {
-        return UrlSigner.sign(params, AppConfig.signKeyPrefix + AppConfig.signKeySuffix);
-    }
-
     private void bindOnServer() {
-        String code = smsCode(() -> call(signed(RequestParams.smsSendParams(activity, PHONE, "bind")), ApiClient.getInstance()::sendSmsCode));
-        call(signed(RequestParams.bindMobileParams(activity, PHONE, "pw1234", code, uid)), ApiClient.getInstance()::bindPhone);
+        String code = smsCode(() -> call(RequestParams.smsSendParams(activity, PHONE, "bind"), ApiClient.getInstance()::sendSmsCode));
+        call(RequestParams.bindMobileParams(activity, PHONE, "pw1234", code, uid), ApiClient.getInstance()::bindPhone);
         AppConfig.phoneBound = true;
         AppConfig.boundPhone = PHONE;
     }
@@ -317,17 +275,9 @@ public class AccountScreensTest {
     @Test
     public void exchangeOffersWhatTheBalanceAllowsAuthorisesAlipayAndRetriesAfterAnError() {
         login();
-        ExtraDataInfo role = new ExtraDataInfo();
-        role.setScene_Id("enterServer");
-        role.setRoleId("r1");
-        role.setRoleName("勇者");
-        role.setServerId("s1");
-        role.setServerName("一区");
-        role.setLevel("30");
-        role.setPower("0");
-        Lgame.setExtraData(Robolectric.buildActivity(Activity.class).setup().get(), role);
+        Lgame.setExtraData(Robolectric.buildActivity(Activity.class).setup().get(), TestSupport.role("0"));
         open(null);
-        call(signed(RequestParams.realNameParams(activity, "张三", "110101199001011234", uid)), ApiClient.getInstance()::realNameVerify);
+        call(RequestParams.realNameParams(activity, "张三", "110101199001011234", uid), ApiClient.getInstance()::realNameVerify);
         AppConfig.realNameVerified = true;
         bindOnServer();
         AppConfig.balance = "6";
@@ -342,7 +292,7 @@ public class AccountScreensTest {
         TestSupport.await(() -> started.updateAndGet(i -> i != null ? i : shadowOf(activity).getNextStartedActivity()) != null);
         assertTrue(started.get().getDataString().startsWith("alipays://platformapi/startapp?appId=20000067&url=http"));
         // the level-10 rebate gives the role 2 yuan
-        call(signed(RequestParams.typedParams(uid, 1, 1)), ApiClient.getInstance()::receiveRebate);
+        call(RequestParams.typedParams(uid, 1, 1), ApiClient.getInstance()::receiveRebate);
         String baseUrl = AppConfig.baseUrl;
         AppConfig.baseUrl = "http://127.0.0.1:1/";
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the debounce

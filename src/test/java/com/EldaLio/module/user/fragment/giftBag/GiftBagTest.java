@@ -1,5 +1,6 @@
 package com.EldaLio.module.user.fragment.giftBag;
 
+import static com.EldaLio.TestSupport.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,9 +24,6 @@ import com.EldaLio.TestSupport;
 import com.EldaLio.common.LApplication;
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.http.api.client.ApiClient;
-import com.EldaLio.http.api.client.UrlSigner;
-import com.EldaLio.http.api.subscriber.ProgressSubscriber;
-import com.EldaLio.http.api.subscriber.ResultCallback;
 import com.EldaLio.http.params.RequestParams;
 import com.EldaLio.model.GiftItem;
 import com.EldaLio.model.TimedGift;
@@ -49,11 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BiFunction;
-
-import rx.Subscription;
 
 /** Gift bag detail, claim and the player's gift bags, from BaseAccountActivity against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,17 +56,6 @@ public class GiftBagTest {
     @BeforeClass
     public static void server() {
         StubServer.start(8765);
-    }
-
-    private static String call(Map<String, ?> params, BiFunction<String, ProgressSubscriber, Subscription> request) {
-        AtomicReference<String> reply = new AtomicReference<>();
-        request.apply(UrlSigner.sign(params, AppConfig.signKeyPrefix + AppConfig.signKeySuffix),
-                new ProgressSubscriber(false, null, new ResultCallback<String>() {
-                    public void onNext(String s) { reply.set(s); }
-                    public void onError(String s) { reply.set(s); }
-                }));
-        TestSupport.await(() -> reply.get() != null);
-        return reply.get();
     }
 
     /** A new account, logged in, with the role 勇者 on server 一区 (s1). */
@@ -179,6 +161,19 @@ public class GiftBagTest {
         TestSupport.await(() -> "礼包不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    private static void pull(RefreshListView list) {
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 4000, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 4000, 0));
+    }
+
+    /** Scrolls to the last row; the list reports the scroll as it lays out, then settles. */
+    private static void bottom(RefreshListView list) {
+        list.setSelection(list.getCount() - 1);
+        TestSupport.await(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
     @Test
     public void myGiftBagsEmptyThenPullRefreshCopyAndMoreAtTheBottom() {
         String uid = login();
@@ -190,9 +185,7 @@ public class GiftBagTest {
 
         claim(uid, "1");
         String newest = claim(uid, "2").replaceAll(".*\"card\":\"(\\w+)\".*", "$1");
-        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 4000, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 4000, 0));
+        pull(list);
         TestSupport.await(() -> list.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, view("k_frg_my_gift_bag_receiveGiftBag_noData").getVisibility());
         ListAdapter gifts = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
@@ -202,10 +195,16 @@ public class GiftBagTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService("clipboard");
         assertEquals(newest, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        // At the bottom the next ten (offset 10) are asked; the stand-in has none, and "noData"
-        // shows the empty text in place of the list.
-        list.onScroll(list, 0, list.getCount(), list.getCount());
-        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        // Twelve gift bags: a pull gives the first ten, the bottom appends the next page (offset
+        // 10), and a page past the end ("noData") shows the empty text in place of the list.
+        for (int id = 4; id <= 13; id++) {
+            claim(uid, String.valueOf(id));
+        }
+        pull(list);
+        TestSupport.await(() -> gifts.getCount() == 10);
+        bottom(list);
+        TestSupport.await(() -> gifts.getCount() == 12);
+        bottom(list);
         TestSupport.await(() -> list.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, view("k_frg_my_gift_bag_receiveGiftBag_noData").getVisibility());
     }

@@ -1,5 +1,6 @@
 package com.EldaLio.module.user.fragment.rebate;
 
+import static com.EldaLio.TestSupport.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,27 +17,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.EldaLio.TestSupport;
-import com.EldaLio.common.ExtraDataInfo;
-import com.EldaLio.common.InitListener;
 import com.EldaLio.common.LApplication;
 import com.EldaLio.common.Lgame;
-import com.EldaLio.common.LoginListener;
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.http.api.client.ApiClient;
-import com.EldaLio.http.api.client.UrlSigner;
-import com.EldaLio.http.api.subscriber.ProgressSubscriber;
-import com.EldaLio.http.api.subscriber.ResultCallback;
 import com.EldaLio.http.params.RequestParams;
 import com.EldaLio.module.user.RebateActivity;
 import com.EldaLio.module.user.adapter.RebateListAdapter;
 import com.EldaLio.module.user.adapter.RewardRebateAdapter;
 import com.EldaLio.stub.StubServer;
-import com.EldaLio.user.UserManager;
 import com.EldaLio.utils.ResUtils;
 
 import org.junit.BeforeClass;
@@ -49,11 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BiFunction;
-
-import rx.Subscription;
 
 /** The rebate center against the server stand-in, from RebateActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,49 +54,14 @@ public class RebateCenterTest {
         StubServer.start(8765);
     }
 
-    /** The reply of one request, signed as the SDK signs. */
-    private static String call(Map<String, ?> params, BiFunction<String, ProgressSubscriber, Subscription> request) {
-        AtomicReference<String> reply = new AtomicReference<>();
-        request.apply(UrlSigner.sign(params, AppConfig.signKeyPrefix + AppConfig.signKeySuffix),
-                new ProgressSubscriber(false, null, new ResultCallback<String>() {
-                    public void onNext(String s) { reply.set(s); }
-                    public void onError(String s) { reply.set(s); }
-                }));
-        TestSupport.await(() -> reply.get() != null);
-        return reply.get();
-    }
-
-    /** As a game does: Lgame.init, a new account through the login dialog, its role entering at level 30. */
+    /** TestSupport.login, then its role entering at level 30. */
     private static String login() {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        AtomicReference<Object> done = new AtomicReference<>();
-        Lgame.init(game, "7", "rebatekey", new InitListener() {
-            public void initSuccess(String data) { done.set(data); }
-            public void fail(String msg) { done.set(msg); }
-        });
-        TestSupport.await(() -> done.get() != null);
-        done.set(null);
-        Lgame.login(game, new LoginListener() {
-            public void loginSuccess(Object data) { done.set(data); }
-            public void fail(String msg) { }
-        });
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((EditText) d.findViewById(ResUtils.getId(game, "l_login_account"))).setText("rb" + System.nanoTime());
-        ((EditText) d.findViewById(ResUtils.getId(game, "l_login_password"))).setText("pw1234");
-        d.findViewById(ResUtils.getId(game, "l_login_button")).performClick();
-        TestSupport.await(() -> done.get() != null);
-        ExtraDataInfo role = new ExtraDataInfo();
-        role.setScene_Id("enterServer");
-        role.setRoleId("r1");
-        role.setRoleName("勇者");
-        role.setServerId("s1");
-        role.setServerName("一区");
-        role.setLevel("30");
-        role.setPower("5000");
+        String uid = TestSupport.login(game, "rebatekey", "rb");
         AppConfig.totalMoney = null;
-        Lgame.setExtraData(game, role);
+        Lgame.setExtraData(game, TestSupport.role("5000"));
         TestSupport.await(() -> AppConfig.totalMoney != null);
-        return UserManager.getInstance().getUser().getUid();
+        return uid;
     }
 
     /** Logs in, does on the server what the gates ask, then opens the center and waits for the overview. */
