@@ -40,7 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 /**
@@ -61,6 +63,8 @@ public class Launcher {
 
     private Activity front;
     private ActivityController<? extends Activity> controller;
+    /** The activities under the front one, which come back when it finishes. */
+    private final Deque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
     private final List<String> started = new ArrayList<>();
     private final List<String> toasts = new ArrayList<>();
 
@@ -125,6 +129,9 @@ public class Launcher {
     }
 
     private void start(Class<?> activity, Intent intent) {
+        if (controller != null) {
+            below.push(controller.pause());
+        }
         controller = Robolectric.buildActivity(activity.asSubclass(Activity.class), intent).setup();
         front = controller.get();
     }
@@ -211,6 +218,12 @@ public class Launcher {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        if (front.isFinishing() && !below.isEmpty()) {
+            controller = below.pop().resume();
+            front = controller.get();
+            settle();
+            return;
+        }
         Application app = front.getApplication();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
