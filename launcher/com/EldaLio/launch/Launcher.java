@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -49,7 +50,8 @@ import java.util.List;
  * Starts a screen of the SDK under Robolectric, as a player would use it, against the server
  * stand-in: -Dstart=DemoActivity | BaseAccountActivity | RebateActivity | aggregator,
  * -Dextras=key=value,... (intent extras), -Dsteps="step;step;..." where a step is
- * press:NAME (a view by id name, or by its text, in the screen or an open dialog),
+ * press:NAME (a view by id name, or by its text, in the screen or an open dialog; a list
+ * row is clicked as the list's item),
  * type:ID=TEXT, back, resume (the game comes back to the front), login:ACCOUNT/PASSWORD and
  * role (the game's own Lgame calls: init, login through the dialog, and entering a server),
  * download:URL (the SDK's download dialog for that file).
@@ -141,6 +143,10 @@ public class Launcher {
             View view = find(step.substring(6));
             if (view == null) {
                 System.out.println("   (no view " + step.substring(6) + ")");
+            } else if (view.getParent() instanceof AdapterView) { // a list row: the list's item click
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
             } else {
                 view.performClick();
             }

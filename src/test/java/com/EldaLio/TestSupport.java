@@ -4,22 +4,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.EldaLio.common.ExtraDataInfo;
 import com.EldaLio.common.InitListener;
+import com.EldaLio.common.LApplication;
 import com.EldaLio.common.Lgame;
 import com.EldaLio.common.LoginListener;
 import com.EldaLio.config.AppConfig;
+import com.EldaLio.http.api.client.ApiClient;
 import com.EldaLio.http.api.client.UrlSigner;
 import com.EldaLio.http.api.subscriber.ProgressSubscriber;
 import com.EldaLio.http.api.subscriber.ResultCallback;
+import com.EldaLio.http.params.RequestParams;
 import com.EldaLio.user.UserManager;
 import com.EldaLio.utils.ResUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BiFunction;
@@ -91,6 +98,37 @@ public final class TestSupport {
         submit(ShadowDialog.getLatestDialog(), prefix + System.nanoTime(), "pw1234");
         await(() -> done.get() != null);
         return UserManager.getInstance().getUser().getUid();
+    }
+
+    /** login on a new game activity, then its role (role("5000")) entering, the report answered. */
+    public static String loginWithRole(String gameKey, String prefix) {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        String uid = login(game, gameKey, prefix);
+        AppConfig.totalMoney = null;
+        Lgame.setExtraData(game, role("5000"));
+        await(() -> AppConfig.totalMoney != null);
+        return uid;
+    }
+
+    /** Runs the action that sends an SMS code and reads the code that the stand-in prints. */
+    public static String smsCode(Runnable send) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            send.run();
+            await(() -> printed.toString().contains("SMS verification code"));
+        } finally {
+            System.setOut(out);
+        }
+        return printed.toString().replaceAll("(?s).*SMS verification code[^\\n]*: (\\d{6}).*", "$1");
+    }
+
+    /** Binds phone to the account uid on the server, with the code the stand-in sends. */
+    public static void bindPhone(String uid, String phone) {
+        Context c = LApplication.getAppContext();
+        String code = smsCode(() -> call(RequestParams.smsSendParams(c, phone, "bind"), ApiClient.getInstance()::sendSmsCode));
+        call(RequestParams.bindMobileParams(c, phone, "pw1234", code, uid), ApiClient.getInstance()::bindPhone);
     }
 
     /** The role 勇者 (r1) at level 30 entering server 一区 (s1), with the given power. */

@@ -248,6 +248,7 @@ public final class StubServer {
             case "rebate/exchange": return exchange(p);
             case "gift/servers": return serverList(user);
             case "gift/roles": return roleList(user, p.getOrDefault("serverId", ""));
+            case "gift/list": return giftList(user, parseInt(p.get("length")));
             case "gift/detail": return giftDetail(p.getOrDefault("giftId", ""));
             case "gift/claim": return claimGift(user, p.getOrDefault("giftId", ""));
             case "gift/mine": return myGifts(user, parseInt(p.get("length")));
@@ -483,6 +484,19 @@ public final class StubServer {
             if (r.userCode.equals(user) && serverId.equals(r.serverId)) list.add(m("roleId", r.roleId, "roleName", r.roleName));
         }
         return m("Code", 0, "Msg", list.isEmpty() ? "该区服没有角色" : "", "Role", list);
+    }
+
+    /** Page (1 the first) of ten; stock 0 while this user can still claim the bag, else 1. */
+    private Map<String, Object> giftList(String user, int page) {
+        List<Gift> all = new ArrayList<>(gifts.values());
+        List<Object> rows = new ArrayList<>();
+        for (int i = Math.max(page - 1, 0) * 10; i < all.size() && rows.size() < 10; i++) {
+            Gift g = all.get(i);
+            boolean claimed = giftClaims.getOrDefault(user, new ArrayList<>()).stream().anyMatch(c -> c.giftId == g.id);
+            rows.add(m("id", g.id, "gift", g.name, "content", g.summary.toString(), "surplus", g.left * 100 / g.stock,
+                    "stock", g.left > 0 && !claimed ? 0 : 1));
+        }
+        return m("Code", 0, "Msg", rows.isEmpty() ? "noData" : "", "Gift", rows);
     }
 
     private Map<String, Object> giftDetail(String giftId) {

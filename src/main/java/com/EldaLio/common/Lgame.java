@@ -2,9 +2,7 @@ package com.EldaLio.common;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,6 +16,7 @@ import com.EldaLio.http.api.client.UrlSigner;
 import com.EldaLio.http.api.subscriber.ProgressSubscriber;
 import com.EldaLio.http.api.subscriber.ResultCallback;
 import com.EldaLio.http.params.RequestParams;
+import com.EldaLio.model.BaseResponse;
 import com.EldaLio.model.IdCardInfo;
 import com.EldaLio.model.InitInfo;
 import com.EldaLio.model.LoginInfo;
@@ -25,9 +24,9 @@ import com.EldaLio.model.RebateInit;
 import com.EldaLio.model.ShareInfo;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.module.user.fragment.account.RealNameFragment;
+import com.EldaLio.module.user.fragment.rebate.ShareDialogHelper;
 import com.EldaLio.user.LoginUser;
 import com.EldaLio.user.UserManager;
-import com.EldaLio.utils.ConfigStore;
 import com.EldaLio.utils.DialogUtils;
 import com.EldaLio.utils.LogUtils;
 import com.EldaLio.utils.PreferenceUtils;
@@ -35,10 +34,7 @@ import com.EldaLio.utils.ResUtils;
 import com.EldaLio.utils.ToastUtils;
 import com.google.gson.Gson;
 
-import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.net.URLEncoder;
 
 /**
  * The SDK as the game sees it. Every call that takes an activity makes it the SDK's current one.
@@ -84,18 +80,6 @@ public class Lgame {
         return user == null ? "" : user.getUid();
     }
 
-    private static JSONObject json(String reply) {
-        try {
-            return new JSONObject(reply);
-        } catch (JSONException e) {
-            return new JSONObject();
-        }
-    }
-
-    private static boolean ok(JSONObject reply) {
-        return reply.optInt("Code", -1) == 0;
-    }
-
     /**
      * Keeps the game id and key (the key split in two halves) and sends init.
      */
@@ -104,19 +88,13 @@ public class Lgame {
         AppConfig.gameId = gameId;
         AppConfig.signKeyPrefix = gameKey.substring(0, gameKey.length() / 2);
         AppConfig.signKeySuffix = gameKey.substring(gameKey.length() / 2);
-        if (TextUtils.isEmpty(AppConfig.baseUrl))
-            AppConfig.baseUrl = ConfigStore.getString(activity, "baseUrl");
-        if (TextUtils.isEmpty(AppConfig.agent))
-            AppConfig.agent = ConfigStore.getString(activity, "agent");
-        if (TextUtils.isEmpty(AppConfig.hid))
-            AppConfig.hid = ConfigStore.getString(activity, "hid");
         String params = UrlSigner.sign(RequestParams.getDeviceParams(activity), key());
         ApiClient.getInstance().init(params, new ProgressSubscriber(false, activity, new ResultCallback<String>() {
             @Override
             public void onNext(String data) {
                 LogUtils.log("init onNext: " + data);
-                JSONObject reply = json(data);
-                if (ok(reply)) {
+                JSONObject reply = BaseResponse.parse(data);
+                if (BaseResponse.ok(reply)) {
                     SdkConfig.getInstance().initInfo = new Gson().fromJson(data, InitInfo.class);
                     listener.initSuccess(data);
                 } else {
@@ -164,8 +142,8 @@ public class Lgame {
                 ApiClient.getInstance().login(params, new ProgressSubscriber(true, activity, new ResultCallback<String>() {
                     @Override
                     public void onNext(String data) {
-                        JSONObject reply = json(data);
-                        if (!ok(reply)) {
+                        JSONObject reply = BaseResponse.parse(data);
+                        if (!BaseResponse.ok(reply)) {
                             onError(reply.optString("Msg"));
                             return;
                         }
@@ -281,8 +259,8 @@ public class Lgame {
         ApiClient.getInstance().getRealNameStatus(params, new ProgressSubscriber(false, activity, new ResultCallback<String>() {
             @Override
             public void onNext(String data) {
-                JSONObject reply = json(data);
-                if (!ok(reply)) {
+                JSONObject reply = BaseResponse.parse(data);
+                if (!BaseResponse.ok(reply)) {
                     adapter.fetchRealNameStatusError(reply.optString("Msg"));
                     return;
                 }
@@ -319,8 +297,8 @@ public class Lgame {
         ApiClient.getInstance().createOrder(params, new ProgressSubscriber(true, activity, new ResultCallback<String>() {
             @Override
             public void onNext(String data) {
-                JSONObject reply = json(data);
-                if (!ok(reply)) {
+                JSONObject reply = BaseResponse.parse(data);
+                if (!BaseResponse.ok(reply)) {
                     onError(reply.optString("Msg"));
                     return;
                 }
@@ -341,8 +319,8 @@ public class Lgame {
         ApiClient.getInstance().queryOrder(params, new ProgressSubscriber(false, activity, new ResultCallback<String>() {
             @Override
             public void onNext(String data) {
-                JSONObject reply = json(data);
-                if (!ok(reply)) {
+                JSONObject reply = BaseResponse.parse(data);
+                if (!BaseResponse.ok(reply)) {
                     onError(reply.optString("Msg"));
                 } else if (reply.optInt("status") == 1) {
                     pendingOrderId = null;
@@ -369,13 +347,13 @@ public class Lgame {
         ApiClient.getInstance().getShareInfo(params, new ProgressSubscriber(true, activity, new ResultCallback<String>() {
             @Override
             public void onNext(String data) {
-                JSONObject reply = json(data);
-                if (!ok(reply)) {
+                JSONObject reply = BaseResponse.parse(data);
+                if (!BaseResponse.ok(reply)) {
                     onError(reply.optString("Msg"));
                     return;
                 }
                 ShareInfo info = new Gson().fromJson(data, ShareInfo.class);
-                DialogUtils.showCustomDialog(activity, new ShareTargets(activity, info.getShareMsg()));
+                DialogUtils.showCustomDialog(activity, new ShareDialogHelper(activity, info.getShareMsg()));
             }
 
             @Override
@@ -383,74 +361,6 @@ public class Lgame {
                 ToastUtils.show(activity, msg);
             }
         }));
-    }
-
-    /**
-     * Sends the text as the rebate center's share dialog does (ShareDialogHelper, which is bound
-     * to its fragment): request codes 16 QQ, 17 QQ空间, 18 微信, 19 朋友圈, 20 微博.
-     */
-    private static class ShareTargets implements DialogUtils.ShareAction {
-        private final Activity activity;
-        private final String text;
-
-        ShareTargets(Activity activity, String text) {
-            this.activity = activity;
-            this.text = text;
-        }
-
-        private void send(String pkg, String cls, int requestCode, String missing) {
-            if (!isAppInstalled(activity, pkg)) {
-                ToastUtils.show(activity, missing);
-                return;
-            }
-            Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setComponent(new ComponentName(pkg, cls));
-            intent.setType(requestCode == 19 ? "image/*;text/plain" : "text/plain");
-            if (requestCode == 19)
-                intent.putExtra("Kdescription", text);
-            intent.putExtra(Intent.EXTRA_TEXT, text);
-            activity.startActivityForResult(intent, requestCode);
-        }
-
-        @Override
-        public void shareToQq() {
-            send("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity", 16, "手机未安装QQ");
-        }
-
-        @Override
-        public void shareToQzone() {
-            send("com.qzone", "com.qzonex.module.operation.ui.QZonePublishMoodActivity", 17, "手机未安装QQ空间");
-        }
-
-        @Override
-        public void shareToWechat() {
-            send("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI", 18, "手机未安装微信");
-        }
-
-        @Override
-        public void shareToMoments() {
-            send("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI", 19, "手机未安装微信");
-        }
-
-        @Override
-        public void shareToWeibo() {
-            if (!isAppInstalled(activity, "com.sina.weibo")) {
-                ToastUtils.show(activity, "手机未安装新浪微博");
-                return;
-            }
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sinaweibo://sendweibo?content=" + URLEncoder.encode(text)));
-            intent.addCategory(Intent.CATEGORY_DEFAULT);
-            activity.startActivityForResult(intent, 20);
-        }
-    }
-
-    private static boolean isAppInstalled(Activity activity, String pkg) {
-        try {
-            activity.getPackageManager().getPackageInfo(pkg, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
     }
 
     /** Opens WeChat, where the channel's public account is followed. */

@@ -28,39 +28,19 @@ public class GiftBagDetail extends BaseResponse {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public int getLeaveCount() {
         return leaveCount;
     }
 
-    public void setLeaveCount(int leaveCount) {
-        this.leaveCount = leaveCount;
-    }
-
     public String getLeaveTime() {
         return leaveTime;
     }
 
-    public void setLeaveTime(String leaveTime) {
-        this.leaveTime = leaveTime;
-    }
-
     public Object getSummary() {
         return summary;
-    }
-
-    public void setSummary(Object summary) {
-        this.summary = summary;
     }
 }

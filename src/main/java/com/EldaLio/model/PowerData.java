@@ -26,24 +26,12 @@ public class PowerData extends BaseResponse {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public float getReceiveMoney() {
         return receiveMoney;
     }
 
-    public void setReceiveMoney(float receiveMoney) {
-        this.receiveMoney = receiveMoney;
-    }
-
     public int getIsGetable() {
         return isGetable;
-    }
-
-    public void setIsGetable(int isGetable) {
-        this.isGetable = isGetable;
     }
 
     public int getHadReceive() {
@@ -56,20 +44,5 @@ public class PowerData extends BaseResponse {
 
     public String getDescription() {
         return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    @Override
-    public String toString() {
-        return "PowerData{" +
-                "id=" + id +
-                ", receiveMoney=" + receiveMoney +
-                ", isGetable=" + isGetable +
-                ", hadReceive=" + hadReceive +
-                ", description=" + description +
-                '}';
     }
 }

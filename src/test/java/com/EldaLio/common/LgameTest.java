@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.EditText;
 
+import com.EldaLio.ExitGuard;
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.core.SdkConfig;
 import com.EldaLio.http.api.client.ApiClient;
@@ -239,9 +240,9 @@ public class LgameTest {
     }
 
     @Test
-    public void exitConfirmsOrCancels() {
+    public void exitCancelAnswersCancelAndTheExitButtonEndsTheAppOnConfirm() {
         List<String> results = new ArrayList<>();
-        ExitListener listener = new ExitListener() {
+        Lgame.exit(activity, new ExitListener() {
             @Override
             public void ExitSuccess(String msg) {
                 results.add(msg);
@@ -250,12 +251,17 @@ public class LgameTest {
             @Override
             public void fail(String msg) {
             }
-        };
-        Lgame.exit(activity, listener);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Lgame.exit(activity, listener);
+        });
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        await(() -> results.size() == 2);
-        assertEquals("[exit, cancel]", results.toString());
+        await(() -> !results.isEmpty());
+        assertEquals("[cancel]", results.toString());
+
+        Integer status = ExitGuard.run(() -> {
+            press(R.id.exitGame);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            await(ExitGuard::asked);
+        });
+        assertEquals(Integer.valueOf(0), status);
+        assertTrue(activity.isFinishing());
     }
 }

@@ -6,14 +6,10 @@ import android.os.Bundle;
 
 import com.lanvelor.fnsdk.core.listener.SsjjFNOrderListener;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** Records each log call as one line ("name arg1 arg2 ...") and prints it through LogUtil. */
+/** Prints each log call as one line ("name arg1 arg2 ...") through LogUtil. */
 public class SsjjFNLogManager {
 	private static final SsjjFNLogManager INSTANCE = new SsjjFNLogManager();
 
-	private final List<String> lines = new ArrayList<>();
 	private int orderCount;
 
 	private SsjjFNLogManager() {
@@ -23,16 +19,7 @@ public class SsjjFNLogManager {
 		return INSTANCE;
 	}
 
-	public synchronized List<String> getLines() {
-		return new ArrayList<>(lines);
-	}
-
-	public synchronized void clearLines() {
-		lines.clear();
-	}
-
-	private synchronized void record(String line) {
-		lines.add(line);
+	private void record(String line) {
 		LogUtil.i(line);
 	}
 

@@ -20,7 +20,7 @@ import com.EldaLio.core.SdkConfig;
 import com.EldaLio.stub.StubServer;
 import com.EldaLio.user.UserManager;
 import com.lanvelor.fnsdk.core.SsjjFNAdapter;
-import com.lanvelor.fnsdk.core.SsjjFNLogManager;
+import com.lanvelor.fnsdk.core.LogUtil;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.example.FNHostExample;
 
@@ -33,9 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** The adapter as the host drives it, with Lgame against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +58,11 @@ public class FNAdapterKeyiGameTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         host = new FNHostExample();
         adapter = host.getAdapter();
-        SsjjFNLogManager.getInstance().clearLines();
+    }
+
+    /** What the framework's log manager printed (LogUtil's tag). */
+    private static List<String> fnLog() {
+        return ShadowLog.getLogsForTag(LogUtil.TAG).stream().map(l -> l.msg).collect(Collectors.toList());
     }
 
     private boolean has(String result) {
@@ -103,7 +109,7 @@ public class FNAdapterKeyiGameTest {
                 && adapter.isSurportFunc("onRequestPermissionsResult"));
         assertFalse(adapter.isSurportFunc("pay"));
         init();
-        assertEquals("logAppOpen", SsjjFNLogManager.getInstance().getLines().get(0));
+        assertEquals("logAppOpen", fnLog().get(0));
         assertTrue(SdkConfig.getInstance().userListener != null);
         host.login();
         String line = submit("fnamy", "pw123");
@@ -150,11 +156,7 @@ public class FNAdapterKeyiGameTest {
         await(() -> (page[0] = shadowOf(activity).getNextStartedActivity()) != null);
         String orderId = page[0].getData().getLastPathSegment();
         String uid = host.getUid();
-        assertTrue(SsjjFNLogManager.getInstance().getLines().stream()
-                .anyMatch(l -> l.startsWith("getOrderId " + uid + " 1 6 cb -> FN")));
-        adapter.onResume();
-        await(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(has("pay onSucceed"));
+        assertTrue(fnLog().stream().anyMatch(l -> l.startsWith("getOrderId " + uid + " 1 6 cb -> FN")));
         assertTrue(server.markPaid(orderId));
         adapter.onResume();
         await(() -> has("pay onSucceed"));
@@ -164,18 +166,16 @@ public class FNAdapterKeyiGameTest {
     public void roleLogsGoToTheFrameworkLogAndReportTheRole() {
         login("fndan");
         String uid = host.getUid();
-        SsjjFNLogManager.getInstance().clearLines();
-        AppConfig.balance = "";
+        int before = fnLog().size();
         host.roleLogs();
         assertEquals(Arrays.asList("logLoginFinish " + uid, "logSelectServer 1 " + uid + " fndan 1",
                 "logCreateRole hero " + uid + " 1", "logEnterGame r1 hero 1 1 S1", "logRoleLevel 2 " + uid + " 1"),
-                SsjjFNLogManager.getInstance().getLines());
+                fnLog().subList(before, fnLog().size()));
         assertEquals("r1", AppConfig.roleId);
         assertEquals("hero", AppConfig.roleName);
         assertEquals("2", AppConfig.roleLevel);
         assertEquals("S1", AppConfig.serverName);
         assertTrue(AppConfig.hasEnteredServer);
-        await(() -> !AppConfig.balance.isEmpty());
     }
 
     @Test

@@ -89,10 +89,11 @@ public class FNHostExample {
 		report("role logs sent");
 	}
 
+	/** The product id names its price ("com.example.6rmb"), as the server prices an order by it. */
 	public void pay(String price) {
 		SsjjFNProduct p = new SsjjFNProduct();
 		p.uid = uid; p.serverId = SERVER_ID; p.price = price; p.callbackInfo = "cb";
-		p.productId = "p1"; p.roleId = ROLE_ID; p.roleName = ROLE_NAME; p.level = "2";
+		p.productId = "com.example." + price + "rmb"; p.roleId = ROLE_ID; p.roleName = ROLE_NAME; p.level = "2";
 		adapter.pay(activity, p, new SsjjFNPayListener() {
 			@Override public void onSucceed() { report("pay onSucceed"); }
 			@Override public void onFailed(String msg) { report("pay onFailed " + msg); }

@@ -2,11 +2,8 @@ package com.EldaLio.http.api.client;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
-import com.EldaLio.common.LApplication;
 import com.EldaLio.config.AppConfig;
-import com.EldaLio.utils.ConfigStore;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
@@ -34,8 +31,8 @@ import rx.schedulers.Schedulers;
  * Requests run on Schedulers.io(); the reply text (or the failure) reaches the subscriber on the
  * main thread. Each call returns the Subscription, which cancels the request when unsubscribed.
  * <p>
- * The base URL is AppConfig.baseUrl (the manifest setting {@code baseUrl}); when that is empty the
- * setting is read again. Retrofit is rebuilt if the base URL changes.
+ * The base URL is AppConfig.baseUrl (the manifest setting {@code baseUrl}, read by LApplication).
+ * Retrofit is rebuilt if the base URL changes.
  */
 public class ApiClient {
     private static final MediaType FORM = MediaType.parse("application/x-www-form-urlencoded; charset=UTF-8");
@@ -77,19 +74,9 @@ public class ApiClient {
         return instance;
     }
 
-    /** Retrofit over the current base URL; throws IllegalStateException when there is none. */
+    /** Retrofit over the current base URL. */
     public synchronized Retrofit getRetrofit() {
         String baseUrl = AppConfig.baseUrl;
-        if (TextUtils.isEmpty(baseUrl)) {
-            baseUrl = ConfigStore.getString(LApplication.getAppContext(), "baseUrl");
-            AppConfig.baseUrl = baseUrl;
-        }
-        if (TextUtils.isEmpty(baseUrl)) {
-            throw new IllegalStateException("no server address: the manifest setting baseUrl is missing");
-        }
-        if (!baseUrl.endsWith("/")) {
-            baseUrl = baseUrl + "/";
-        }
         if (retrofit == null || !baseUrl.equals(retrofitBaseUrl)) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
@@ -129,7 +116,7 @@ public class ApiClient {
         }, subscriber);
     }
 
-    /** Deferred so that a missing base URL also reaches the subscriber's onError. */
+    /** Deferred so that a bad base URL also reaches the subscriber's onError. */
     private Subscription run(Func0<Observable<String>> request, Subscriber<String> subscriber) {
         return Observable.defer(request)
                 .subscribeOn(Schedulers.io())
@@ -222,6 +209,11 @@ public class ApiClient {
 
     public Subscription getRoleList(String signed, Subscriber<String> subscriber) {
         return post("gift/roles", signed, subscriber);
+    }
+
+    /** A page of the game's gift bags. */
+    public Subscription getGiftBagList(String signed, Subscriber<String> subscriber) {
+        return post("gift/list", signed, subscriber);
     }
 
     public Subscription getGiftBagDetail(String signed, Subscriber<String> subscriber) {

@@ -18,8 +18,9 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * The logged-in user's claimed gift bags, a page of up to ten from the offset keyPage. A page with
- * rows goes to loadMyGiftBagSuccess; an empty page (the server's Msg is then "noData"), any other
- * Code and a request failure go to loadMyGiftBagByIdFail with the message.
+ * rows, or an empty later page, goes to loadMyGiftBagSuccess; an empty first page (the server's Msg
+ * is then "noData"), any other Code and a request failure go to loadMyGiftBagByIdFail with the
+ * message.
  */
 public class MyGiftBagPresenterImpl implements MyGiftBagContract.MyGiftBagPresenter {
     private final MyGiftBagContract.MyGiftBagView mView;
@@ -44,7 +45,7 @@ public class MyGiftBagPresenterImpl implements MyGiftBagContract.MyGiftBagPresen
     }
 
     @Override
-    public void loadMyGiftBag(Context context, int keyPage) {
+    public void loadMyGiftBag(Context context, final int keyPage) {
         String params = UrlSigner.sign(RequestParams.userLengthParams(context, UserManager.getInstance().getUser().getUid(), keyPage),
                 AppConfig.signKeyPrefix + AppConfig.signKeySuffix);
         mSubscriptions.add(ApiClient.getInstance().getMyGiftBag(params, new ProgressSubscriber(false, context, new ResultCallback<String>() {
@@ -52,7 +53,7 @@ public class MyGiftBagPresenterImpl implements MyGiftBagContract.MyGiftBagPresen
             public void onNext(String data) {
                 LogUtils.log("我的礼包 onNext: " + data);
                 TimedGiftList giftList = new Gson().fromJson(data, TimedGiftList.class);
-                if (giftList.getCode() == 0 && giftList.getGifts() != null && !giftList.getGifts().isEmpty()) {
+                if (giftList.getCode() == 0 && giftList.getGifts() != null && (keyPage > 0 || !giftList.getGifts().isEmpty())) {
                     mView.loadMyGiftBagSuccess(giftList.getGifts());
                 } else {
                     mView.loadMyGiftBagByIdFail(giftList.getMsg());

@@ -8,11 +8,11 @@ import com.EldaLio.http.api.client.UrlSigner;
 import com.EldaLio.http.api.subscriber.ProgressSubscriber;
 import com.EldaLio.http.api.subscriber.ResultCallback;
 import com.EldaLio.http.params.RequestParams;
+import com.EldaLio.model.BaseResponse;
 import com.EldaLio.module.user.contract.unbindphone.UnbindPhonePresenter;
 import com.EldaLio.module.user.contract.unbindphone.UnbindPhoneView;
 import com.EldaLio.user.UserManager;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.subscriptions.CompositeSubscription;
@@ -46,8 +46,8 @@ public class UnbindPhonePresenterImpl implements UnbindPhonePresenter {
         subscriptions.add(ApiClient.getInstance().sendSmsCode(signed, new ProgressSubscriber(true, activity, new ResultCallback<String>() {
             @Override
             public void onNext(String result) {
-                JSONObject json = parse(result);
-                if (json.optInt("Code", -1) == 0) {
+                JSONObject json = BaseResponse.parse(result);
+                if (BaseResponse.ok(json)) {
                     view.onCodeSent(json.optString("Msg"));
                 } else {
                     view.onFailure(json.optString("Msg"));
@@ -69,8 +69,8 @@ public class UnbindPhonePresenterImpl implements UnbindPhonePresenter {
         subscriptions.add(ApiClient.getInstance().unbindPhone(signed, new ProgressSubscriber(true, activity, new ResultCallback<String>() {
             @Override
             public void onNext(String result) {
-                JSONObject json = parse(result);
-                if (json.optInt("Code", -1) == 0) {
+                JSONObject json = BaseResponse.parse(result);
+                if (BaseResponse.ok(json)) {
                     AppConfig.phoneBound = false;
                     AppConfig.boundPhone = "";
                     view.onUnbindSuccess(json.optString("Msg"), result);
@@ -90,15 +90,6 @@ public class UnbindPhonePresenterImpl implements UnbindPhonePresenter {
     public void destroy() {
         if (subscriptions != null) {
             subscriptions.unsubscribe();
-        }
-    }
-
-    /** The reply as JSON; a reply that is not JSON reads as a failure without a message. */
-    private static JSONObject parse(String result) {
-        try {
-            return new JSONObject(result);
-        } catch (JSONException e) {
-            return new JSONObject();
         }
     }
 }

@@ -14,6 +14,7 @@ import com.EldaLio.http.api.client.UrlSigner;
 import com.EldaLio.http.api.subscriber.ProgressSubscriber;
 import com.EldaLio.http.api.subscriber.ResultCallback;
 import com.EldaLio.http.params.RequestParams;
+import com.EldaLio.model.BaseResponse;
 import com.EldaLio.module.BaseFormFragment;
 import com.EldaLio.module.login.timer.VerifyCodeCountDown;
 import com.EldaLio.user.LoginUser;
@@ -22,7 +23,6 @@ import com.EldaLio.utils.ConfigStore;
 import com.EldaLio.utils.ResUtils;
 import com.EldaLio.utils.ToastUtils;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -126,13 +126,8 @@ public class BindPhoneFragment extends BaseFormFragment implements View.OnClickL
      * Toasts the reply's message; true when its Code is 0.
      */
     private boolean replyOk(String result) {
-        try {
-            JSONObject json = new JSONObject(result);
-            ToastUtils.show(getActivity(), json.optString("Msg"));
-            return json.optInt("Code", -1) == 0;
-        } catch (JSONException e) {
-            ToastUtils.show(getActivity(), "请求失败");
-            return false;
-        }
+        JSONObject json = BaseResponse.parse(result);
+        ToastUtils.show(getActivity(), json.optString("Msg", "请求失败"));
+        return BaseResponse.ok(json);
     }
 }

@@ -15,6 +15,7 @@ import com.EldaLio.http.api.client.UrlSigner;
 import com.EldaLio.http.api.subscriber.ProgressSubscriber;
 import com.EldaLio.http.api.subscriber.ResultCallback;
 import com.EldaLio.http.params.RequestParams;
+import com.EldaLio.model.BaseResponse;
 import com.EldaLio.model.IdCardInfo;
 import com.EldaLio.module.BaseFormFragment;
 import com.EldaLio.user.UserManager;
@@ -22,7 +23,6 @@ import com.EldaLio.utils.ResUtils;
 import com.EldaLio.utils.ToastUtils;
 import com.google.gson.Gson;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -64,14 +64,10 @@ public class RealNameFragment extends BaseFormFragment implements View.OnClickLi
         ApiClient.getInstance().realNameVerify(signed, new ProgressSubscriber(true, getActivity(), new ResultCallback<String>() {
             @Override
             public void onNext(String result) {
-                try {
-                    JSONObject json = new JSONObject(result);
-                    ToastUtils.show(getActivity(), json.optString("Msg"));
-                    if (json.optInt("Code", -1) == 0) {
-                        onVerified(userCode, new Gson().fromJson(result, IdCardInfo.class).getAdult());
-                    }
-                } catch (JSONException e) {
-                    ToastUtils.show(getActivity(), "实名认证失败");
+                JSONObject json = BaseResponse.parse(result);
+                ToastUtils.show(getActivity(), json.optString("Msg", "实名认证失败"));
+                if (BaseResponse.ok(json)) {
+                    onVerified(userCode, new Gson().fromJson(result, IdCardInfo.class).getAdult());
                 }
             }
 

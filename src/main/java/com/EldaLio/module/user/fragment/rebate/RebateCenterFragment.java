@@ -205,7 +205,7 @@ public class RebateCenterFragment extends BaseFragment
      */
     void showMessage(String message) {
         if (!TextUtils.isEmpty(message)) {
-            DialogUtils.showCustomDialog(getActivity(), new ShareDialogHelper(this, message));
+            DialogUtils.showCustomDialog(getActivity(), new ShareDialogHelper(getActivity(), message));
         }
     }
 
@@ -214,7 +214,7 @@ public class RebateCenterFragment extends BaseFragment
      * Package names are compared ignoring case. A null activity or an empty name returns false
      * without querying the package manager.
      */
-    public boolean isAppInstalled(Activity context, String packageName) {
+    public static boolean isAppInstalled(Activity context, String packageName) {
         if (context == null || TextUtils.isEmpty(packageName))
             return false;
         List<PackageInfo> packageInfo = context.getPackageManager().getInstalledPackages(0);

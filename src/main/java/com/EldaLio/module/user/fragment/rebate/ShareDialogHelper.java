@@ -1,5 +1,6 @@
 package com.EldaLio.module.user.fragment.rebate;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,13 +15,13 @@ import java.net.URLEncoder;
  * change the one intent built in the constructor. The component, type, extras and action set by
  * one call stay on it for the next call.
  */
-class ShareDialogHelper implements DialogUtils.ShareAction {
-    final RebateCenterFragment fragment;
+public class ShareDialogHelper implements DialogUtils.ShareAction {
+    final Activity activity;
     Intent intent;
     final String shareText;
 
-    ShareDialogHelper(RebateCenterFragment fragment, String shareText) {
-        this.fragment = fragment;
+    public ShareDialogHelper(Activity activity, String shareText) {
+        this.activity = activity;
         this.shareText = shareText;
         this.intent = new Intent("android.intent.action.SEND");
     }
@@ -32,38 +33,38 @@ class ShareDialogHelper implements DialogUtils.ShareAction {
      */
     @Override
     public void shareToQq() {
-        if (this.fragment.isAppInstalled(this.fragment.getActivity(), "com.tencent.mobileqq")) {
+        if (RebateCenterFragment.isAppInstalled(this.activity, "com.tencent.mobileqq")) {
             this.intent.setComponent(new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity"));
             this.intent.setType("text/plain");
             this.intent.putExtra("android.intent.extra.TEXT", this.shareText);
-            this.fragment.getActivity().startActivityForResult(this.intent, 16);
+            this.activity.startActivityForResult(this.intent, 16);
             return;
         }
-        ToastUtils.show(this.fragment.getActivity(), "手机未安装QQ");
+        ToastUtils.show(this.activity, "手机未安装QQ");
     }
 
     @Override
     public void shareToQzone() {
-        if (this.fragment.isAppInstalled(this.fragment.getActivity(), "com.qzone")) {
+        if (RebateCenterFragment.isAppInstalled(this.activity, "com.qzone")) {
             this.intent.setComponent(new ComponentName("com.qzone", "com.qzonex.module.operation.ui.QZonePublishMoodActivity"));
             this.intent.setType("text/plain");
             this.intent.putExtra("android.intent.extra.TEXT", this.shareText);
-            this.fragment.getActivity().startActivityForResult(this.intent, 17);
+            this.activity.startActivityForResult(this.intent, 17);
             return;
         }
-        ToastUtils.show(this.fragment.getActivity(), "手机未安装QQ空间");
+        ToastUtils.show(this.activity, "手机未安装QQ空间");
     }
 
     @Override
     public void shareToWechat() {
-        if (this.fragment.isAppInstalled(this.fragment.getActivity(), "com.tencent.mm")) {
+        if (RebateCenterFragment.isAppInstalled(this.activity, "com.tencent.mm")) {
             this.intent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"));
             this.intent.setType("text/plain");
             this.intent.putExtra("android.intent.extra.TEXT", this.shareText);
-            this.fragment.getActivity().startActivityForResult(this.intent, 18);
+            this.activity.startActivityForResult(this.intent, 18);
             return;
         }
-        ToastUtils.show(this.fragment.getActivity(), "手机未安装微信");
+        ToastUtils.show(this.activity, "手机未安装微信");
     }
 
     /**
@@ -71,16 +72,16 @@ class ShareDialogHelper implements DialogUtils.ShareAction {
      */
     @Override
     public void shareToMoments() {
-        if (this.fragment.isAppInstalled(this.fragment.getActivity(), "com.tencent.mm")) {
+        if (RebateCenterFragment.isAppInstalled(this.activity, "com.tencent.mm")) {
             Intent intentTime = new Intent("android.intent.action.SEND");
             intentTime.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI"));
             intentTime.putExtra("Kdescription", this.shareText);
             intentTime.putExtra("android.intent.extra.TEXT", this.shareText);
             intentTime.setType("image/*;text/plain");
-            this.fragment.getActivity().startActivityForResult(intentTime, 19);
+            this.activity.startActivityForResult(intentTime, 19);
             return;
         }
-        ToastUtils.show(this.fragment.getActivity(), "手机未安装微信");
+        ToastUtils.show(this.activity, "手机未安装微信");
     }
 
     /**
@@ -89,13 +90,13 @@ class ShareDialogHelper implements DialogUtils.ShareAction {
      */
     @Override
     public void shareToWeibo() {
-        if (this.fragment.isAppInstalled(this.fragment.getActivity(), "com.sina.weibo")) {
+        if (RebateCenterFragment.isAppInstalled(this.activity, "com.sina.weibo")) {
             this.intent.setAction("android.intent.action.VIEW");
             this.intent.addCategory("android.intent.category.DEFAULT");
             this.intent.setData(Uri.parse("sinaweibo://sendweibo?content=" + URLEncoder.encode(this.shareText)));
-            this.fragment.getActivity().startActivityForResult(this.intent, 20);
+            this.activity.startActivityForResult(this.intent, 20);
             return;
         }
-        ToastUtils.show(this.fragment.getActivity(), "手机未安装新浪微博");
+        ToastUtils.show(this.activity, "手机未安装新浪微博");
     }
 }

@@ -42,8 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -104,23 +102,8 @@ public class AccountScreensTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** Runs the action that sends an SMS code and reads the code that the stand-in prints. */
-    private static String smsCode(Runnable send) {
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            send.run();
-            TestSupport.await(() -> printed.toString().contains("SMS verification code"));
-        } finally {
-            System.setOut(out);
-        }
-        return printed.toString().replaceAll("(?s).*SMS verification code[^\\n]*: (\\d{6}).*", "$1");
-    }
-
     private void bindOnServer() {
-        String code = smsCode(() -> call(RequestParams.smsSendParams(activity, PHONE, "bind"), ApiClient.getInstance()::sendSmsCode));
-        call(RequestParams.bindMobileParams(activity, PHONE, "pw1234", code, uid), ApiClient.getInstance()::bindPhone);
+        TestSupport.bindPhone(uid, PHONE);
         AppConfig.phoneBound = true;
         AppConfig.boundPhone = PHONE;
     }
@@ -220,7 +203,7 @@ public class AccountScreensTest {
         login();
         open(BindPhoneFragment.class);
         type("l_bind_phone_phone", PHONE);
-        String code = smsCode(() -> click("l_bind_phone_get_code"));
+        String code = TestSupport.smsCode(() -> click("l_bind_phone_get_code"));
         awaitToast("验证码已发送");
         assertTrue(text("l_bind_phone_get_code").endsWith("秒后重新获取"));
         type("l_bind_phone_code", code.equals("000000") ? "111111" : "000000");
@@ -259,7 +242,7 @@ public class AccountScreensTest {
         click("l_account_info_phone_row");
         assertEquals(PHONE, text("phoneET"));
         Robolectric.setupContentProvider(SmsInbox.class, "sms");
-        String code = smsCode(() -> click("verifyTv"));
+        String code = TestSupport.smsCode(() -> click("verifyTv"));
         SmsInbox.newest = "【OkGame】验证码" + code + "，5分钟内有效";
         activity.getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
         shadowOf(Looper.getMainLooper()).idle(); // the form reads the code from the SMS
@@ -272,9 +255,19 @@ public class AccountScreensTest {
         assertTrue(screen() instanceof BindPhoneFragment);
     }
 
+    /** The stand-in checks every signature with the game key here (sign, and buildUrl's prefix + suffix). */
     @Test
     public void exchangeOffersWhatTheBalanceAllowsAuthorisesAlipayAndRetriesAfterAnError() {
         login();
+        StubServer.start(8765).setSignKey("accountkey");
+        try {
+            exchange();
+        } finally {
+            StubServer.start(8765).setSignKey(null);
+        }
+    }
+
+    private void exchange() {
         Lgame.setExtraData(Robolectric.buildActivity(Activity.class).setup().get(), TestSupport.role("0"));
         open(null);
         call(RequestParams.realNameParams(activity, "张三", "110101199001011234", uid), ApiClient.getInstance()::realNameVerify);

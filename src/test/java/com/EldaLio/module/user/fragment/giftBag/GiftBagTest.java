@@ -8,29 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.EldaLio.TestSupport;
 import com.EldaLio.common.LApplication;
-import com.EldaLio.config.AppConfig;
 import com.EldaLio.http.api.client.ApiClient;
 import com.EldaLio.http.params.RequestParams;
 import com.EldaLio.model.GiftItem;
 import com.EldaLio.model.TimedGift;
-import com.EldaLio.module.user.adapter.GiftBagListAdapter;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.stub.StubServer;
-import com.EldaLio.user.UserManager;
 import com.EldaLio.utils.ResUtils;
 import com.EldaLio.wight.GiftBagRoleSelectDialog;
 import com.EldaLio.wight.PullToRefresh.RefreshListView;
@@ -44,10 +42,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 /** Gift bag detail, claim and the player's gift bags, from BaseAccountActivity against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftBagTest {
@@ -56,21 +50,6 @@ public class GiftBagTest {
     @BeforeClass
     public static void server() {
         StubServer.start(8765);
-    }
-
-    /** A new account, logged in, with the role 勇者 on server 一区 (s1). */
-    private static String login() {
-        AppConfig.gameId = "7";
-        AppConfig.signKeyPrefix = "gift";
-        AppConfig.signKeySuffix = "key";
-        String name = "gb" + System.nanoTime();
-        String login = call(RequestParams.loginParams(LApplication.getAppContext(), name, "pw1234"), ApiClient.getInstance()::login);
-        String uid = login.replaceAll(".*\"UserCode\":\"(\\d+)\".*", "$1");
-        UserManager.getInstance().saveUser(name, "pw1234", uid);
-        AppConfig.roleName = "勇者";
-        AppConfig.serverName = "一区";
-        call(RequestParams.roleParams(uid, "r1", "s1"), ApiClient.getInstance()::roleReport);
-        return uid;
     }
 
     private static String claim(String uid, String giftId) {
@@ -118,7 +97,7 @@ public class GiftBagTest {
 
     @Test
     public void detailShownClaimGivesCodeCopiesItAndAgainSaysClaimed() {
-        login();
+        TestSupport.loginWithRole("giftkey", "gb");
         GiftBagDetailFragment f = openDetail("1");
         assertEquals("礼包详情", text("l_account_title"));
         assertEquals("新手礼包", text("k_item_gift_bag_detail_name"));
@@ -150,8 +129,8 @@ public class GiftBagTest {
 
     @Test
     public void noneLeftGreysTheButtonAndUnknownGiftIsToasted() {
-        claim(login(), "3"); // the only one of gift 3
-        login();
+        claim(TestSupport.loginWithRole("giftkey", "gb"), "3"); // the only one of gift 3
+        TestSupport.loginWithRole("giftkey", "gb");
         openDetail("3");
         assertEquals("0%", text("k_item_gift_bag_detail_leaveCount"));
         assertEquals("已领取完", text("k_item_gift_bag_detail_operate"));
@@ -176,7 +155,7 @@ public class GiftBagTest {
 
     @Test
     public void myGiftBagsEmptyThenPullRefreshCopyAndMoreAtTheBottom() {
-        String uid = login();
+        String uid = TestSupport.loginWithRole("giftkey", "gb");
         open(MyGiftBagFragment.class, null);
         assertEquals("我的礼包", text("l_account_title"));
         TestSupport.await(() -> view("k_frg_my_gift_bag_receiveGiftBag_noData").getVisibility() == View.VISIBLE);
@@ -195,40 +174,67 @@ public class GiftBagTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService("clipboard");
         assertEquals(newest, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        // Twelve gift bags: a pull gives the first ten, the bottom appends the next page (offset
-        // 10), and a page past the end ("noData") shows the empty text in place of the list.
-        for (int id = 4; id <= 13; id++) {
+        // Thirteen gift bags: a pull gives the first ten, the bottom appends the next page (offset
+        // 10), and the empty page past the end keeps the rows.
+        for (int id = 4; id <= 14; id++) {
             claim(uid, String.valueOf(id));
         }
         pull(list);
         TestSupport.await(() -> gifts.getCount() == 10);
         bottom(list);
-        TestSupport.await(() -> gifts.getCount() == 12);
+        TestSupport.await(() -> gifts.getCount() == 13);
         bottom(list);
-        TestSupport.await(() -> list.getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, view("k_frg_my_gift_bag_receiveGiftBag_noData").getVisibility());
+        TextView footer = list.findViewById(ResUtils.getId(activity, "tv_listview_footer_text"));
+        assertEquals("正在加载", footer.getText().toString());
+        TestSupport.await(() -> "准备加载".contentEquals(footer.getText()));
+        assertEquals(13, gifts.getCount());
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    private ListAdapter giftList() {
+        RefreshListView list = view("k_frg_gift_bag_list_listView");
+        ListAdapter gifts = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        TestSupport.await(() -> gifts.getCount() == 10);
+        return gifts;
+    }
+
+    private View row(ListAdapter gifts, int position) {
+        View row = gifts.getView(position, null, view("k_frg_gift_bag_list_listView"));
+        row.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), 0);
+        row.layout(0, 0, 600, row.getMeasuredHeight());
+        return row;
     }
 
     @Test
-    public void giftListRowsHandTheirItemOnAndTheBarCannotBeDragged() {
-        GiftItem open = new GiftItem();
-        open.setSurplus(30);
-        GiftItem none = new GiftItem();
-        none.setStock(1);
-        List<GiftItem> got = new ArrayList<>();
-        GiftBagListAdapter adapter = new GiftBagListAdapter(Arrays.asList(open, none));
-        adapter.setListener(got::add);
-        FrameLayout parent = new FrameLayout(LApplication.getAppContext());
-        View row = adapter.getView(0, null, parent);
-        row.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), 0);
-        row.layout(0, 0, 600, row.getMeasuredHeight());
-        row.performClick();
-        row.findViewById(ResUtils.getId(parent.getContext(), "k_item_gift_bag_operate")).performClick();
-        adapter.getView(1, null, parent).findViewById(ResUtils.getId(parent.getContext(), "k_item_gift_bag_operate")).performClick();
-        assertEquals(Arrays.asList(open, open), got); // stock 1: no listener
-        SeekBar bar = row.findViewById(ResUtils.getId(parent.getContext(), "k_item_gift_bag_seekBar"));
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() - 1, 1, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bar.getWidth() - 1, 1, 0));
-        assertEquals(30, bar.getProgress());
+    public void giftListGreysClaimedBagsAndARowOpensItsDetailThatClaimsIt() {
+        claim(TestSupport.loginWithRole("giftkey", "gb"), "2");
+        open(GiftBagListFragment.class, null);
+        assertEquals("礼包中心", text("l_account_title"));
+        ListAdapter gifts = giftList();
+        assertEquals("新手礼包", ((GiftItem) gifts.getItem(0)).getGift());
+        int grey = activity.getResources().getColor(ResUtils.getColorId(activity, "okgame_high_light_grey"));
+        View claimed = row(gifts, 1).findViewById(ResUtils.getId(activity, "k_item_gift_bag_operate"));
+        assertEquals(grey, ((ColorDrawable) claimed.getBackground()).getColor());
+        assertFalse(claimed.performClick());
+
+        View first = row(gifts, 0);
+        SeekBar bar = first.findViewById(ResUtils.getId(activity, "k_item_gift_bag_seekBar"));
+        int left = bar.getProgress();
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(left, bar.getProgress()); // the bar only shows what is left
+        first.performClick();
+        TestSupport.await(() -> screen() instanceof GiftBagDetailFragment && ((GiftBagDetailFragment) screen()).mGameServerList != null
+                && "新手礼包".equals(text("k_item_gift_bag_detail_name")));
+        claimThroughDialog();
+        TestSupport.await(() -> view("k_item_gift_bag_detail_showCode_ll").getVisibility() == View.VISIBLE);
+        view("l_account_back").performClick();
+        TestSupport.await(() -> screen() instanceof GiftBagListFragment);
+        View op = row(giftList(), 0).findViewById(ResUtils.getId(activity, "k_item_gift_bag_operate"));
+        assertEquals(grey, ((ColorDrawable) op.getBackground()).getColor());
+    }
+
+    private Fragment screen() {
+        return activity.getFragmentManager().findFragmentById(ResUtils.getId(activity, "l_account_fragment_host"));
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -22,7 +21,6 @@ import android.widget.TextView;
 
 import com.EldaLio.TestSupport;
 import com.EldaLio.common.LApplication;
-import com.EldaLio.common.Lgame;
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.http.api.client.ApiClient;
 import com.EldaLio.http.params.RequestParams;
@@ -40,8 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The rebate center against the server stand-in, from RebateActivity. */
@@ -54,35 +50,16 @@ public class RebateCenterTest {
         StubServer.start(8765);
     }
 
-    /** TestSupport.login, then its role entering at level 30. */
-    private static String login() {
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        String uid = TestSupport.login(game, "rebatekey", "rb");
-        AppConfig.totalMoney = null;
-        Lgame.setExtraData(game, TestSupport.role("5000"));
-        TestSupport.await(() -> AppConfig.totalMoney != null);
-        return uid;
-    }
-
     /** Logs in, does on the server what the gates ask, then opens the center and waits for the overview. */
     private void open(boolean realName, boolean phone, boolean aliAuth) {
         Context c = LApplication.getAppContext();
         ApiClient api = ApiClient.getInstance();
-        String uid = login();
+        String uid = TestSupport.loginWithRole("rebatekey", "rb");
         if (realName) {
             call(RequestParams.realNameParams(c, "张三", "110101199001011234", uid), api::realNameVerify);
         }
-        if (phone) { // the stand-in prints the code it sends
-            PrintStream out = System.out;
-            ByteArrayOutputStream printed = new ByteArrayOutputStream();
-            System.setOut(new PrintStream(printed, true));
-            try {
-                call(RequestParams.smsSendParams(c, "13800138000", "1"), api::sendSmsCode);
-            } finally {
-                System.setOut(out);
-            }
-            String code = printed.toString().trim().replaceAll("(?s).*(\\d{6})$", "$1");
-            call(RequestParams.bindMobileParams(c, "13800138000", "", code, uid), api::bindPhone);
+        if (phone) {
+            TestSupport.bindPhone(uid, "13800138000");
         }
         if (aliAuth) {
             call(RequestParams.urlRoleParams(uid), (s, sub) -> api.rebateGetAliAuth(
@@ -148,7 +125,7 @@ public class RebateCenterTest {
 
     @Test
     public void withoutRoleNothingIsAskedAndASwitchedOffListHidesItsTab() {
-        login();
+        TestSupport.loginWithRole("rebatekey", "rb");
         AppConfig.serverId = "";
         Dialog before = ShadowDialog.getLatestDialog();
         activity = Robolectric.buildActivity(RebateActivity.class).setup().get();
@@ -225,7 +202,7 @@ public class RebateCenterTest {
 
     @Test
     public void failedOverviewOffersRetry() {
-        login();
+        TestSupport.loginWithRole("rebatekey", "rb");
         String url = AppConfig.baseUrl;
         AppConfig.baseUrl = "http://127.0.0.1:1/"; // nothing listens there
         activity = Robolectric.buildActivity(RebateActivity.class).setup().get();
