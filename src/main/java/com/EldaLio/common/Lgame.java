@@ -14,6 +14,7 @@ import com.EldaLio.core.SdkConfig;
 import com.EldaLio.http.api.client.ApiClient;
 import com.EldaLio.http.api.client.UrlSigner;
 import com.EldaLio.http.api.subscriber.ProgressSubscriber;
+import com.EldaLio.http.api.subscriber.ReplyCallback;
 import com.EldaLio.http.api.subscriber.ResultCallback;
 import com.EldaLio.http.params.RequestParams;
 import com.EldaLio.model.BaseResponse;
@@ -139,14 +140,9 @@ public class Lgame {
                     return;
                 }
                 String params = UrlSigner.sign(RequestParams.loginParams(activity, name, pwd), key());
-                ApiClient.getInstance().login(params, new ProgressSubscriber(true, activity, new ResultCallback<String>() {
+                ApiClient.getInstance().login(params, new ProgressSubscriber(true, activity, new ReplyCallback() {
                     @Override
-                    public void onNext(String data) {
-                        JSONObject reply = BaseResponse.parse(data);
-                        if (!BaseResponse.ok(reply)) {
-                            onError(reply.optString("Msg"));
-                            return;
-                        }
+                    protected void onReply(String data, JSONObject reply) {
                         LoginInfo info = new Gson().fromJson(data, LoginInfo.class);
                         loggedIn(activity, name, pwd, info);
                         dialog.dismiss();
@@ -256,14 +252,9 @@ public class Lgame {
         SdkConfig.getInstance().setActivity(activity);
         final String userCode = userCode();
         String params = UrlSigner.sign(RequestParams.userParams(activity, userCode), key());
-        ApiClient.getInstance().getRealNameStatus(params, new ProgressSubscriber(false, activity, new ResultCallback<String>() {
+        ApiClient.getInstance().getRealNameStatus(params, new ProgressSubscriber(false, activity, new ReplyCallback() {
             @Override
-            public void onNext(String data) {
-                JSONObject reply = BaseResponse.parse(data);
-                if (!BaseResponse.ok(reply)) {
-                    adapter.fetchRealNameStatusError(reply.optString("Msg"));
-                    return;
-                }
+            protected void onReply(String data, JSONObject reply) {
                 IdCardInfo info = new Gson().fromJson(data, IdCardInfo.class);
                 if (info.getIdCard() == 1) {
                     adapter.realName(userCode, info.getAdult());
@@ -294,14 +285,9 @@ public class Lgame {
     public static void payment(final Activity activity, PaymentInfo info) {
         SdkConfig.getInstance().setActivity(activity);
         String params = UrlSigner.sign(RequestParams.paymentParams(activity, info, userCode()), key());
-        ApiClient.getInstance().createOrder(params, new ProgressSubscriber(true, activity, new ResultCallback<String>() {
+        ApiClient.getInstance().createOrder(params, new ProgressSubscriber(true, activity, new ReplyCallback() {
             @Override
-            public void onNext(String data) {
-                JSONObject reply = BaseResponse.parse(data);
-                if (!BaseResponse.ok(reply)) {
-                    onError(reply.optString("Msg"));
-                    return;
-                }
+            protected void onReply(String data, JSONObject reply) {
                 pendingOrderId = reply.optString("orderId");
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(reply.optString("url"))));
             }
@@ -316,13 +302,10 @@ public class Lgame {
     private static void queryOrder(final Activity activity) {
         final String orderId = pendingOrderId;
         String params = UrlSigner.sign(RequestParams.orderQueryParams(activity, userCode(), orderId), key());
-        ApiClient.getInstance().queryOrder(params, new ProgressSubscriber(false, activity, new ResultCallback<String>() {
+        ApiClient.getInstance().queryOrder(params, new ProgressSubscriber(false, activity, new ReplyCallback() {
             @Override
-            public void onNext(String data) {
-                JSONObject reply = BaseResponse.parse(data);
-                if (!BaseResponse.ok(reply)) {
-                    onError(reply.optString("Msg"));
-                } else if (reply.optInt("status") == 1) {
+            protected void onReply(String data, JSONObject reply) {
+                if (reply.optInt("status") == 1) {
                     pendingOrderId = null;
                     if (paymentCallback != null) {
                         paymentCallback.paySuccess(orderId);
@@ -344,14 +327,9 @@ public class Lgame {
         SdkConfig.getInstance().setActivity(activity);
         shareCallback = callback;
         String params = UrlSigner.sign(RequestParams.shareParams(activity, "", "", userCode()), key());
-        ApiClient.getInstance().getShareInfo(params, new ProgressSubscriber(true, activity, new ResultCallback<String>() {
+        ApiClient.getInstance().getShareInfo(params, new ProgressSubscriber(true, activity, new ReplyCallback() {
             @Override
-            public void onNext(String data) {
-                JSONObject reply = BaseResponse.parse(data);
-                if (!BaseResponse.ok(reply)) {
-                    onError(reply.optString("Msg"));
-                    return;
-                }
+            protected void onReply(String data, JSONObject reply) {
                 ShareInfo info = new Gson().fromJson(data, ShareInfo.class);
                 DialogUtils.showCustomDialog(activity, new ShareDialogHelper(activity, info.getShareMsg()));
             }

@@ -6,9 +6,8 @@ import com.EldaLio.config.AppConfig;
 import com.EldaLio.http.api.client.ApiClient;
 import com.EldaLio.http.api.client.UrlSigner;
 import com.EldaLio.http.api.subscriber.ProgressSubscriber;
-import com.EldaLio.http.api.subscriber.ResultCallback;
+import com.EldaLio.http.api.subscriber.ReplyCallback;
 import com.EldaLio.http.params.RequestParams;
-import com.EldaLio.model.BaseResponse;
 import com.EldaLio.module.user.contract.unbindphone.UnbindPhonePresenter;
 import com.EldaLio.module.user.contract.unbindphone.UnbindPhoneView;
 import com.EldaLio.user.UserManager;
@@ -43,15 +42,10 @@ public class UnbindPhonePresenterImpl implements UnbindPhonePresenter {
     public void sendVerifyCode(Activity activity, String phone) {
         String signed = UrlSigner.sign(RequestParams.smsSendParams(activity, phone, SMS_TYPE_UNBIND),
                 AppConfig.signKeyPrefix + AppConfig.signKeySuffix);
-        subscriptions.add(ApiClient.getInstance().sendSmsCode(signed, new ProgressSubscriber(true, activity, new ResultCallback<String>() {
+        subscriptions.add(ApiClient.getInstance().sendSmsCode(signed, new ProgressSubscriber(true, activity, new ReplyCallback() {
             @Override
-            public void onNext(String result) {
-                JSONObject json = BaseResponse.parse(result);
-                if (BaseResponse.ok(json)) {
-                    view.onCodeSent(json.optString("Msg"));
-                } else {
-                    view.onFailure(json.optString("Msg"));
-                }
+            protected void onReply(String result, JSONObject json) {
+                view.onCodeSent(json.optString("Msg"));
             }
 
             @Override
@@ -66,17 +60,12 @@ public class UnbindPhonePresenterImpl implements UnbindPhonePresenter {
         String userCode = UserManager.getInstance().getUser().getUid();
         String signed = UrlSigner.sign(RequestParams.smsVerifyParams(activity, phone, code, userCode),
                 AppConfig.signKeyPrefix + AppConfig.signKeySuffix);
-        subscriptions.add(ApiClient.getInstance().unbindPhone(signed, new ProgressSubscriber(true, activity, new ResultCallback<String>() {
+        subscriptions.add(ApiClient.getInstance().unbindPhone(signed, new ProgressSubscriber(true, activity, new ReplyCallback() {
             @Override
-            public void onNext(String result) {
-                JSONObject json = BaseResponse.parse(result);
-                if (BaseResponse.ok(json)) {
-                    AppConfig.phoneBound = false;
-                    AppConfig.boundPhone = "";
-                    view.onUnbindSuccess(json.optString("Msg"), result);
-                } else {
-                    view.onFailure(json.optString("Msg"));
-                }
+            protected void onReply(String result, JSONObject json) {
+                AppConfig.phoneBound = false;
+                AppConfig.boundPhone = "";
+                view.onUnbindSuccess(json.optString("Msg"), result);
             }
 
             @Override
