@@ -26,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
+import java.net.URL;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BiFunction;
@@ -70,6 +73,13 @@ public final class TestSupport {
                 }));
         await(() -> reply.get() != null);
         return reply.get();
+    }
+
+    /** The body of a GET of url (a stand-in's page or file). */
+    public static byte[] fetch(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     /** Types name and password into the login dialog d and presses its button. */

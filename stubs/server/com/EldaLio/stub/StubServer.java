@@ -75,7 +75,7 @@ public final class StubServer {
     }
 
     private static final class Order {
-        String orderId, userCode, goodsCode, serverId, roleId;
+        String orderId, userCode, goodsCode, serverId, roleId, billNo;
         long amount; // fen
         boolean paid;
     }
@@ -258,7 +258,7 @@ public final class StubServer {
             default:
                 if (path.startsWith("pay/")) {
                     Order o = orders.get(path.substring(4));
-                    return o == null ? null : page("订单支付（模拟）", "订单 " + o.orderId + "，商品 " + o.goodsCode
+                    return o == null ? null : page("订单支付（模拟）", "订单 " + o.orderId + "（游戏单号 " + o.billNo + "），商品 " + o.goodsCode
                             + "，金额 " + yuan(o.amount) + " 元，状态：" + (o.paid ? "已支付" : "未支付（此页不收款）"));
                 }
                 return null;
@@ -371,6 +371,7 @@ public final class StubServer {
         o.goodsCode = p.getOrDefault("goodsCode", "");
         o.serverId = p.get("serverId");
         o.roleId = p.get("roleId");
+        o.billNo = p.getOrDefault("billNo", "");
         o.amount = priceOf(o.goodsCode);
         orders.put(o.orderId, o);
         return m("Code", 0, "Msg", "下单成功", "orderId", o.orderId, "url", self + "pay/" + o.orderId);

@@ -23,17 +23,21 @@ class ApkDownloadCallback implements Callback<ResponseBody> {
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (response == null) return;
         if (response.isSuccessful()) {
-            dialog.saveApk(context, response.body());
+            if (!dialog.saveApk(context, response.body())) {
+                dialog.downloadFailed();
+            }
             if (response.body() != null) {
                 response.body().close();
             }
         } else {
             LogUtils.logError("RetrofitUtil -> 下载apk文件失败 ,onResponse is failed!");
+            dialog.downloadFailed();
         }
     }
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
         LogUtils.logError("RetrofitUtil -> 下载apk文件失败。");
+        dialog.downloadFailed();
     }
 }

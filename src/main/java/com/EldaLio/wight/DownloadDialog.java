@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.FileProvider;
@@ -23,6 +22,7 @@ import com.EldaLio.http.service.DownloadService;
 import com.EldaLio.utils.ConfigStore;
 import com.EldaLio.utils.LogUtils;
 import com.EldaLio.utils.ResUtils;
+import com.EldaLio.utils.ToastUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -194,15 +194,28 @@ public class DownloadDialog extends Dialog {
         }
     }
 
+    /**
+     * 下载或写入失败：提示并关闭对话框
+     */
+    void downloadFailed() {
+        this.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.show(context, "下载失败，请稍后重试");
+                dismiss();
+            }
+        });
+    }
+
     private String formatSize(long bytes) {
         return context != null ? Formatter.formatFileSize(this.context, bytes) : "";
     }
 
     /**
-     * 创建Apk文件
+     * 创建Apk文件（应用自己的外部文件目录，不在共享存储根目录）
      */
     public static File getApkFile(Context context) {
-        return context == null ? null : new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + ConfigStore.getApkName(context) + ".apk");
+        return context == null ? null : new File(context.getExternalFilesDir(null).getAbsolutePath() + File.separator + ConfigStore.getApkName(context) + ".apk");
     }
 
     private class DownloadHandler extends Handler {

@@ -262,6 +262,8 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener {
      * 更新图标为正常状态
      */
     private void refreshButtonIcons() {
+        // Every option first: with no limit set (balance empty or at least 100) both lists are empty.
+        this.resetButtonIcons();
         if (disabledButtons.size() > 0) {
             Drawable normal = this.getContext().getResources().getDrawable(ResUtils.getDrawableId(getContext(), "l_rb_unselectable"));
             normal.setBounds(0, 0, ConfigStore.dpToPx(this.getContext(), 20.0F), ConfigStore.dpToPx(this.getContext(), 20.0F));

@@ -1,6 +1,7 @@
 package com.EldaLio.wight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -33,7 +33,7 @@ public class DownloadDialogTest {
     @Test
     public void downloadsTheApkShowsProgressStartsInstallAndExits() throws Exception {
         String url = StubServer.start(8765).baseUrl() + StubServer.APK_PATH.substring(1);
-        byte[] before = fetch(url);
+        byte[] before = TestSupport.fetch(url);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SdkConfig.getInstance().setActivity(activity);
         DownloadDialog dialog = new DownloadDialog(activity,
@@ -46,6 +46,7 @@ public class DownloadDialogTest {
 
         assertEquals(Integer.valueOf(0), status);
         // Whole: same length and entries as the stand-in's APK (its zip times vary between fetches).
+        assertEquals(activity.getExternalFilesDir(null), DownloadDialog.getApkFile(activity).getParentFile()); // the app's own
         byte[] saved = Files.readAllBytes(DownloadDialog.getApkFile(activity).toPath());
         assertEquals(before.length, saved.length);
         assertEquals(unzip(before), unzip(saved));
@@ -64,6 +65,26 @@ public class DownloadDialogTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Unreachable server, then a file that can't be written: a toast, and the dialog closes. */
+    @Test
+    public void aFailedDownloadOrSaveToastsAndClosesTheDialog() throws Exception {
+        String url = StubServer.start(8765).baseUrl() + StubServer.APK_PATH.substring(1);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkConfig.getInstance().setActivity(activity);
+        failsAndCloses(activity, "http://127.0.0.1:1/okgame.apk");
+        assertTrue(DownloadDialog.getApkFile(activity).mkdirs()); // a folder where the file should go
+        failsAndCloses(activity, url);
+    }
+
+    private static void failsAndCloses(Activity activity, String url) {
+        ShadowToast.reset();
+        DownloadDialog dialog = new DownloadDialog(activity,
+                ResUtils.getResId(activity, "OkGame_float_MyDialog2", "style"), url);
+        dialog.show();
+        TestSupport.await(() -> "下载失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(dialog.isShowing());
+    }
+
     private static String unzip(byte[] zip) throws Exception {
         StringBuilder s = new StringBuilder();
         ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip));
@@ -71,11 +92,5 @@ public class DownloadDialogTest {
             s.append(e.getName()).append(':').append(new String(in.readAllBytes(), "UTF-8"));
         }
         return s.toString();
-    }
-
-    private static byte[] fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
     }
 }

@@ -3,6 +3,8 @@ package com.lanvelor.fnsdk.core;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.lanvelor.fnsdk.core.listener.SsjjFNOrderListener;
 
@@ -52,18 +54,28 @@ public class SsjjFNLogManager {
 	}
 
 	/**
-	 * Hands an order id to the listener before returning. The id is "FN", the time in millis, "N"
-	 * and a counter, for example "FN1700000000000N1"; it never holds "_".
+	 * Answers on a later turn of the main thread, as a request to the framework's server would.
+	 * The id is "FN", the time in millis, "N" and a counter, for example "FN1700000000000N1"; it
+	 * never holds "_". An order for no user (empty uid) is refused through onException.
 	 */
 	public void getOrderId(String uid, String serverId, String price, String callbackInfo,
-			SsjjFNOrderListener listener) {
+			final SsjjFNOrderListener listener) {
+		if (uid == null || uid.isEmpty()) {
+			record("getOrderId refused: no uid");
+			post(() -> listener.onException(new SsjjFNException("获取订单号失败：没有用户")));
+			return;
+		}
 		String orderId;
 		synchronized (this) {
 			orderId = "FN" + System.currentTimeMillis() + "N" + (++orderCount);
 		}
 		record("getOrderId " + uid + " " + serverId + " " + price + " " + callbackInfo + " -> " + orderId);
-		Bundle data = new Bundle();
+		final Bundle data = new Bundle();
 		data.putString("orderId", orderId);
-		listener.onCompleted(data);
+		post(() -> listener.onCompleted(data));
+	}
+
+	private static void post(Runnable answer) {
+		new Handler(Looper.getMainLooper()).post(answer);
 	}
 }

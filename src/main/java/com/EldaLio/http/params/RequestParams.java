@@ -520,9 +520,9 @@ public class RequestParams {
 		params = addDeviceParams(LApplication.getAppContext(), params);
 		// request must be non-null, because its toString is called here.
 		params.put("request", request.toString());
-		params.put("res", null);
-		params.put("reportType", adUserId);
-		params.put("adUserId", reportType);
+		params.put("res", res);
+		params.put("reportType", reportType);
+		params.put("adUserId", adUserId);
 		params.put("advterType", advterType);
 
 		return params;

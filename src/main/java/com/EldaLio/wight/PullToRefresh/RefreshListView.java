@@ -138,7 +138,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 				consume = true;
 			}
 			break;
-		// In the refreshing state neither branch runs, and the header keeps its last padding.
+		// In the refreshing state the header goes back to fully shown.
 		case MotionEvent.ACTION_UP:
 			if (state == statePrepared) {
 				headerView.setPadding(0, 0, 0, 0);
@@ -149,6 +149,8 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 				}
 			} else if (state == stateNormal) {
 				headerView.setPadding(0, -headerHeight, 0, 0);
+			} else if (state == stateRefreshing) {
+				headerView.setPadding(0, 0, 0, 0);
 			}
 			break;
 		}

@@ -242,49 +242,51 @@ public class FNAdapterKeyiGame extends SsjjFNAdapter {
 							@Override
 							public void onException(SsjjFNException e) {
 								Log.d("mFNSDKOrderId", e.getMessage());
+								// Without an order id there is no payment: the game is told.
+								listener.onFailed(e.getMessage());
 							}
 
 							@Override
 							public void onCompleted(Bundle data) {
 								// Stored as "<orderId>_<uid>", for example "A1_9".
 								mFNSDKOrderId = data.getString("orderId") + "_" + productInfo.uid;
+								// The payment starts once the order id has come back.
+								// billNo is the text before the first "_", so "A1_9" gives "A1".
+								String billNo = mFNSDKOrderId.split("_")[0];
+								// For billNo "A1", callbackInfo "cb", serverId "s1" and uid "9", this gives
+								// "A1c__cbs__s1u__9".
+								String extraInfo = billNo + "c__" + productInfo.callbackInfo + "s__" + productInfo.serverId + "u__" + productInfo.uid;
+								// 校验金额格式
+								try {
+									// The price must parse as a whole number. "6" passes, but "6.00" or an empty
+									// price calls onFailed, and no payment is started.
+									Integer.valueOf(productInfo.price);
+								} catch (NumberFormatException e) {
+									e.printStackTrace();
+									listener.onFailed("金额格式不正确，price=" + productInfo.price);
+									return;
+								}
+								PaymentInfo paymentInfo = new PaymentInfo();
+								paymentInfo.setBillNo(billNo);
+								paymentInfo.setProductId(productInfo.productId);
+
+								paymentInfo.setExtraInfo(extraInfo);
+								paymentInfo.setServerId(productInfo.serverId);
+								// The server name comes from the last logCreateRole or logEnterGame call, and is
+								// "无" if neither has run.
+								paymentInfo.setServerName(mServerName);
+								paymentInfo.setRoleName(productInfo.roleName);
+								paymentInfo.setRoleId(productInfo.roleId);
+								paymentInfo.setLevel(productInfo.level);
+								paymentInfo.setBalance("0");
+								paymentInfo.setCurrency("0");
+								paymentInfo.setVip("0");
+								paymentInfo.setPartyName("无");
+								// mUid is set by login or logLoginFinish. If neither has run, it is null.
+								paymentInfo.setUserCode(mUid);
+								Lgame.payment(activity, paymentInfo);
 							}
 						});
-
-				// billNo is the text before the first "_", so "A1_9" gives "A1".
-				String billNo = mFNSDKOrderId.split("_")[0];
-				// For billNo "A1", callbackInfo "cb", serverId "s1" and uid "9", this gives
-				// "A1c__cbs__s1u__9".
-				String extraInfo = billNo + "c__" + productInfo.callbackInfo + "s__" + productInfo.serverId + "u__" + productInfo.uid;
-				// 校验金额格式
-				try {
-					// The price must parse as a whole number. "6" passes, but "6.00" or an empty
-					// price calls onFailed, and no payment is started.
-					Integer.valueOf(productInfo.price);
-				} catch (NumberFormatException e) {
-					e.printStackTrace();
-					listener.onFailed("金额格式不正确，price=" + productInfo.price);
-					return;
-				}
-				PaymentInfo paymentInfo = new PaymentInfo();
-				paymentInfo.setBillNo(billNo);
-				paymentInfo.setProductId(productInfo.productId);
-
-				paymentInfo.setExtraInfo(extraInfo);
-				paymentInfo.setServerId(productInfo.serverId);
-				// The server name comes from the last logCreateRole or logEnterGame call, and is
-				// "无" if neither has run.
-				paymentInfo.setServerName(mServerName);
-				paymentInfo.setRoleName(productInfo.roleName);
-				paymentInfo.setRoleId(productInfo.roleId);
-				paymentInfo.setLevel(productInfo.level);
-				paymentInfo.setBalance("0");
-				paymentInfo.setCurrency("0");
-				paymentInfo.setVip("0");
-				paymentInfo.setPartyName("无");
-				// mUid is set by login or logLoginFinish. If neither has run, it is null.
-				paymentInfo.setUserCode(mUid);
-				Lgame.payment(activity, paymentInfo);
 			}
 		});
 	}

@@ -147,19 +147,32 @@ public class FNAdapterKeyiGameTest {
     }
 
     @Test
-    public void payChecksThePriceThenSucceedsOncePaid() {
+    public void payChecksThePriceThenSucceedsOncePaid() throws Exception {
         login("fncat");
         host.pay("6.00");
-        assertTrue(has("pay onFailed 金额格式不正确，price=6.00"));
+        await(() -> has("pay onFailed 金额格式不正确，price=6.00"));
         host.pay("6");
         Intent[] page = new Intent[1];
         await(() -> (page[0] = shadowOf(activity).getNextStartedActivity()) != null);
         String orderId = page[0].getData().getLastPathSegment();
         String uid = host.getUid();
-        assertTrue(fnLog().stream().anyMatch(l -> l.startsWith("getOrderId " + uid + " 1 6 cb -> FN")));
+        List<String> orders = fnLog().stream().filter(l -> l.startsWith("getOrderId " + uid + " 1 6 cb -> FN")).collect(Collectors.toList());
+        assertEquals(1, orders.size());
+        // the order carries the framework's order id as its bill number
+        String fnOrderId = orders.get(0).substring(orders.get(0).indexOf("-> ") + 3);
+        assertTrue(new String(TestSupport.fetch(page[0].getDataString()), "UTF-8").contains("游戏单号 " + fnOrderId + "）"));
         assertTrue(server.markPaid(orderId));
         adapter.onResume();
         await(() -> has("pay onSucceed"));
+    }
+
+    @Test
+    public void payWithoutAnOrderIdFailsAndOpensNoPage() {
+        init();
+        host.pay("6"); // no user logged in: the framework gives no order id
+        await(() -> has("pay onFailed 获取订单号失败：没有用户"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

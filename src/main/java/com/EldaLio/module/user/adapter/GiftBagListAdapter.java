@@ -97,15 +97,19 @@ public class GiftBagListAdapter extends BaseAdapter {
             giftBagListViewHolder.seekBar.setOnTouchListener(new GiftBagListTouchListener(this));
 
             int stockState = giftItem.getStock();//记录是否可以领取
-            // Stock 0 wires both the whole row and the operate button. Any other value only greys
-            // the button and attaches no listener here.
+            // Stock 0 wires both the whole row and the operate button. Any other value greys the
+            // button and takes away the listeners that a recycled row may still hold.
             if (stockState == 0) {
                 // Both listeners carry the GiftItem object, not its position.
                 convertView.setOnClickListener(new GiftBagListItemClickListener(this, giftItem));//整个礼包项
                 giftBagListViewHolder.operateView.setOnClickListener(new GiftBagListOperateClickListener(this, giftItem));//领取按钮
+                giftBagListViewHolder.operateView.setBackgroundColor(viewGroup.getContext().getResources().getColor(
+                        ResUtils.getColorId(viewGroup.getContext(), "okgame_yellow")));
             } else {
                 giftBagListViewHolder.operateView.setBackgroundColor(viewGroup.getContext().getResources().getColor(
                         ResUtils.getColorId(viewGroup.getContext(), "okgame_high_light_grey")));
+                convertView.setOnClickListener(null);
+                giftBagListViewHolder.operateView.setOnClickListener(null);
             }
 
         }

@@ -112,16 +112,20 @@ public class RebateAdapter extends BaseAdapter {
                 holder.buttonView.setText("未完成");
                 holder.buttonView.setTextColor(context.getResources().getColor(android.R.color.black));
                 holder.buttonView.setBackgroundResource(ResUtils.getDrawableId(context, "l_item_rebate_action_not_complete_bg"));
+                // A recycled row must not keep the claim click of the row it showed before.
+                holder.buttonView.setOnClickListener(null);
             }
 
             float receiveMoney = rebate.getReceiveMoney();
             // The float is printed as is; for example, 5f shows as "+ 5.0".
             holder.moneyView.setText("+ " + receiveMoney);
 
-            // The condition text is set only when the fit amount is positive. Otherwise the view
-            // keeps whatever text it already had.
+            // The condition text is shown only when the fit amount is positive. Otherwise it is
+            // cleared, so a recycled row shows no other rebate's condition.
             if (rebate.getFitMoney() > 0) {
                 holder.conditionView.setText(rebate.getDescription());
+            } else {
+                holder.conditionView.setText("");
             }
         }
 

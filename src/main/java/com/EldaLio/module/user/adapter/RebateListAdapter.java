@@ -109,6 +109,8 @@ public class RebateListAdapter extends BaseAdapter {
                 holder.buttonView.setText("未完成");
                 holder.buttonView.setTextColor(context.getResources().getColor(android.R.color.black));
                 holder.buttonView.setBackgroundResource(ResUtils.getDrawableId(context, "l_item_rebate_action_not_complete_bg"));
+                // A recycled row must not keep the claim click of the row it showed before.
+                holder.buttonView.setOnClickListener(null);
             }
 
             float receiveMoney = power.getReceiveMoney();

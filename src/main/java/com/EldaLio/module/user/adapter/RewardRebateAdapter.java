@@ -95,14 +95,19 @@ public class RewardRebateAdapter extends BaseAdapter {
             holder.buttonView.setText("未完成");
             holder.buttonView.setTextColor(context.getResources().getColor(android.R.color.black));
             holder.buttonView.setBackgroundResource(ResUtils.getDrawableId(context, "l_item_rebate_action_not_complete_bg"));
+            // A recycled row must not keep the claim click of the row it showed before.
+            holder.buttonView.setOnClickListener(null);
         }
         float receiveMoney = rebateBean.getReceiveMoney();
         // The float is printed as is; for example, 12.5f shows as "+ 12.5".
         holder.moneyView.setText("+ " + receiveMoney);
 
-        // The condition text appears only for a positive level.
+        // The condition text appears only for a positive level; otherwise it is cleared, so a
+        // recycled row shows no other item's condition.
         if (rebateBean.getLevel() > 0) {
             holder.conditionView.setText(rebateBean.getDescription());
+        } else {
+            holder.conditionView.setText("");
         }
         return convertView;
     }

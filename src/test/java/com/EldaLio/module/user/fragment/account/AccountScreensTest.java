@@ -16,10 +16,12 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.EldaLio.TestSupport;
@@ -295,5 +297,20 @@ public class AccountScreensTest {
         retry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         awaitToast("兑换成功，2.00元已转入支付宝");
         assertEquals("0.0 元", text("l_red_bag_value"));
+    }
+
+    /** The chosen amount's icon is red; the one chosen before goes back, also with no limit set. */
+    @Test
+    public void exchangeIconFollowsTheChoiceAtABalanceOfAHundred() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        AppConfig.balance = "100";
+        ExchangeDialog dialog = new ExchangeDialog(game, ResUtils.getResId(game, "OkGame_float_MyDialog2", "style"));
+        dialog.show();
+        RadioButton two = dialog.findViewById(ResUtils.getId(game, "id_dialog_exchange_two"));
+        RadioButton five = dialog.findViewById(ResUtils.getId(game, "id_dialog_exchange_five"));
+        two.performClick();
+        five.performClick();
+        assertEquals(0xFFFFFFFF, ((GradientDrawable) two.getCompoundDrawables()[0]).getColor().getDefaultColor());
+        assertEquals(0xFFE53935, ((GradientDrawable) five.getCompoundDrawables()[0]).getColor().getDefaultColor());
     }
 }

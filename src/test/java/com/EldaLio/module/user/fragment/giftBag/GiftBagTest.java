@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
@@ -27,11 +28,14 @@ import com.EldaLio.http.api.client.ApiClient;
 import com.EldaLio.http.params.RequestParams;
 import com.EldaLio.model.GiftItem;
 import com.EldaLio.model.TimedGift;
+import com.EldaLio.module.user.adapter.GiftBagListAdapter;
 import com.EldaLio.module.user.fragment.account.BaseAccountActivity;
 import com.EldaLio.stub.StubServer;
 import com.EldaLio.utils.ResUtils;
 import com.EldaLio.wight.GiftBagRoleSelectDialog;
 import com.EldaLio.wight.PullToRefresh.RefreshListView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,6 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Gift bag detail, claim and the player's gift bags, from BaseAccountActivity against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -236,5 +243,23 @@ public class GiftBagTest {
 
     private Fragment screen() {
         return activity.getFragmentManager().findFragmentById(ResUtils.getId(activity, "l_account_fragment_host"));
+    }
+
+    @Test
+    public void aReusedGiftRowTakesTheStateOfItsNewBag() {
+        Context c = LApplication.getAppContext();
+        List<GiftItem> items = new Gson().fromJson("[{\"id\":\"1\",\"stock\":0},{\"id\":\"2\",\"stock\":1}]",
+                TypeToken.getParameterized(List.class, GiftItem.class).getType());
+        GiftBagListAdapter adapter = new GiftBagListAdapter(items);
+        AtomicInteger opened = new AtomicInteger();
+        adapter.setListener(item -> opened.incrementAndGet());
+        ListView parent = new ListView(c);
+        View row = adapter.getView(0, adapter.getView(1, null, parent), parent);
+        View operate = row.findViewById(ResUtils.getId(c, "k_item_gift_bag_operate"));
+        assertEquals(c.getResources().getColor(ResUtils.getColorId(c, "okgame_yellow")), ((ColorDrawable) operate.getBackground()).getColor());
+        adapter.getView(1, row, parent);
+        row.performClick();
+        operate.performClick();
+        assertEquals(0, opened.get());
     }
 }

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,11 +25,17 @@ import com.EldaLio.common.LApplication;
 import com.EldaLio.config.AppConfig;
 import com.EldaLio.http.api.client.ApiClient;
 import com.EldaLio.http.params.RequestParams;
+import com.EldaLio.model.FeedbackRebate;
+import com.EldaLio.model.LevelRebateBean;
+import com.EldaLio.model.PowerData;
 import com.EldaLio.module.user.RebateActivity;
+import com.EldaLio.module.user.adapter.RebateAdapter;
 import com.EldaLio.module.user.adapter.RebateListAdapter;
 import com.EldaLio.module.user.adapter.RewardRebateAdapter;
 import com.EldaLio.stub.StubServer;
 import com.EldaLio.utils.ResUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The rebate center against the server stand-in, from RebateActivity. */
@@ -237,5 +246,33 @@ public class RebateCenterTest {
         open(false, false, false);
         view("l_rebate_center_close").performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A claimable row with its condition, then an incomplete one without. */
+    private static <T> List<T> rows(Class<T> type) {
+        return new Gson().fromJson("[{\"condition\":10,\"money\":2,\"is_can_receive\":1,\"is_already_receive\":0,"
+                + "\"descript\":\"满10\"},{\"condition\":0,\"money\":3,\"is_can_receive\":0,\"is_already_receive\":0}]",
+                TypeToken.getParameterized(List.class, type).getType());
+    }
+
+    @Test
+    public void aRowReusedForAnIncompleteItemKeepsNoClaimNorConditionOfTheRowBefore() {
+        Context c = LApplication.getAppContext();
+        AtomicInteger claims = new AtomicInteger();
+        RebateAdapter recharge = new RebateAdapter(rows(FeedbackRebate.class));
+        recharge.setReceiveListener(p -> claims.incrementAndGet());
+        RewardRebateAdapter level = new RewardRebateAdapter(rows(LevelRebateBean.class));
+        level.setListener(p -> claims.incrementAndGet());
+        RebateListAdapter power = new RebateListAdapter(rows(PowerData.class));
+        power.setListener(p -> claims.incrementAndGet());
+        ListView parent = new ListView(c);
+        for (BaseAdapter adapter : new BaseAdapter[]{recharge, level, power}) {
+            View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+            TextView button = row.findViewById(ResUtils.getId(c, "l_item_rebate_btn"));
+            assertEquals("未完成", button.getText().toString());
+            button.performClick();
+            assertEquals("", ((TextView) row.findViewById(ResUtils.getId(c, "l_item_rebate_condition_desc"))).getText().toString());
+        }
+        assertEquals(0, claims.get());
     }
 }
