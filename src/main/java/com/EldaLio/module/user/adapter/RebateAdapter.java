@@ -137,6 +137,6 @@ public class RebateAdapter extends BaseAdapter {
     }
 
     public interface RebateReceiveListener {
-        void onReceive3(int position);
+        void onReceiveRecharge(int position);
     }
 }

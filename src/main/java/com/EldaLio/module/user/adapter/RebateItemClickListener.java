@@ -17,6 +17,6 @@ class RebateItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.listener.onReceive3(position);
+        adapter.listener.onReceiveRecharge(position);
     }
 }

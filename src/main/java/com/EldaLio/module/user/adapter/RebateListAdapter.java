@@ -129,6 +129,6 @@ public class RebateListAdapter extends BaseAdapter {
     }
 
     public interface RebateListReceiveListener {
-        void onReceive(int position);
+        void onReceivePower(int position);
     }
 }

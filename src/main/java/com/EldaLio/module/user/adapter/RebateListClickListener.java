@@ -17,6 +17,6 @@ class RebateListClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.listener.onReceive(position);
+        adapter.listener.onReceivePower(position);
     }
 }

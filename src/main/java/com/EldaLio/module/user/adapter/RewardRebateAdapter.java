@@ -123,6 +123,6 @@ public class RewardRebateAdapter extends BaseAdapter {
     }
 
     public interface RewardRebateReceiveListener {
-        void onReceive2(int position);
+        void onReceiveLevel(int position);
     }
 }

@@ -17,6 +17,6 @@ class RewardRebateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.listener.onReceive2(position);
+        adapter.listener.onReceiveLevel(position);
     }
 }

@@ -234,7 +234,7 @@ public class RebateCenterFragment extends BaseFragment
      * made.
      */
     @Override
-    public void onReceive2(int position) {
+    public void onReceiveLevel(int position) {
         if (!AppConfig.realNameVerified) { // 没有进行实名认证
             ToastUtils.show(getActivity(), "请先进行实名认证");
             RealNameFragment nameFragment = new RealNameFragment();
@@ -266,9 +266,9 @@ public class RebateCenterFragment extends BaseFragment
                             // 3 for power.
                             String params = UrlSigner.sign(RequestParams.typedParams(UserManager.getInstance().getUser().getUid(), 1, typeId),
                                     AppConfig.signKeyPrefix + AppConfig.signKeySuffix);
-                            ResultCallback<String> iPayCallback = new AliPowerCallback(RebateCenterFragment.this, levelRebateBean);
+                            ResultCallback<String> claimCallback = new LevelCallback(RebateCenterFragment.this, levelRebateBean);
                             ProgressSubscriber resultSubscriber =
-                                    new ProgressSubscriber(true, getActivity(), iPayCallback);
+                                    new ProgressSubscriber(true, getActivity(), claimCallback);
                             Subscription subscription = ApiClient.getInstance().receiveRebate(params, resultSubscriber);
                             new CompositeSubscription().add(subscription);
                         }
@@ -329,10 +329,10 @@ public class RebateCenterFragment extends BaseFragment
 
 
     /**
-     * Claim handler for the recharge list, with the same verification order as onReceive2.
+     * Claim handler for the recharge list, with the same verification order as onReceiveLevel.
      */
     @Override
-    public void onReceive3(int position) {
+    public void onReceiveRecharge(int position) {
         if (!AppConfig.realNameVerified) { // 没有进行实名认证
             ToastUtils.show(getActivity(), "请先进行实名认证");
             RealNameFragment nameFragment = new RealNameFragment();
@@ -361,9 +361,9 @@ public class RebateCenterFragment extends BaseFragment
                         if (typeId > 0) {
                             String params = UrlSigner.sign(RequestParams.typedParams(UserManager.getInstance().getUser().getUid(), 2, typeId),
                                     AppConfig.signKeyPrefix + AppConfig.signKeySuffix);
-                            ResultCallback<String> iPayCallback = new FeedbackCallback(RebateCenterFragment.this, feedbackRebate);
+                            ResultCallback<String> claimCallback = new FeedbackCallback(RebateCenterFragment.this, feedbackRebate);
                             ProgressSubscriber resultSubscriber =
-                                    new ProgressSubscriber(true, getActivity(), iPayCallback);
+                                    new ProgressSubscriber(true, getActivity(), claimCallback);
                             Subscription subscription = ApiClient.getInstance().receiveRebate(params, resultSubscriber);
                             new CompositeSubscription().add(subscription);
                         }
@@ -408,11 +408,11 @@ public class RebateCenterFragment extends BaseFragment
     }
 
     /**
-     * Claim handler for the power list, with the same verification order as onReceive2 and list
+     * Claim handler for the power list, with the same verification order as onReceiveLevel and list
      * marker 3.
      */
     @Override
-    public void onReceive(int position) {
+    public void onReceivePower(int position) {
         if (!AppConfig.realNameVerified) { // 没有进行实名认证
             ToastUtils.show(getActivity(), "请先进行实名认证");
             RealNameFragment nameFragment = new RealNameFragment();
@@ -439,9 +439,9 @@ public class RebateCenterFragment extends BaseFragment
                         if (typeId > 0) {
                             String params = UrlSigner.sign(RequestParams.typedParams(UserManager.getInstance().getUser().getUid(), 3, typeId),
                                     AppConfig.signKeyPrefix + AppConfig.signKeySuffix);
-                            ResultCallback<String> iPayCallback = new PowerCallback(RebateCenterFragment.this, powerData);
+                            ResultCallback<String> claimCallback = new PowerCallback(RebateCenterFragment.this, powerData);
                             ProgressSubscriber resultSubscriber =
-                                    new ProgressSubscriber(true, getActivity(), iPayCallback);
+                                    new ProgressSubscriber(true, getActivity(), claimCallback);
                             Subscription subscription = ApiClient.getInstance().receiveRebate(params, resultSubscriber);
                             new CompositeSubscription().add(subscription);
                         }

@@ -7,21 +7,21 @@ import com.EldaLio.http.api.subscriber.ResultCallback;
 import com.EldaLio.utils.ToastUtils;
 
 /**
- * Hands a successful response, with the bean it was created with, to handleLevelResult. Errors are
- * logged under the "onActionClick" tag and shown as a toast.
+ * Hands a successful response, with the level data it was created with, to handleLevelResult.
+ * Errors are logged under the "onActionClick" tag and shown as a toast.
  */
-class AliPowerCallback implements ResultCallback<String> {
+class LevelCallback implements ResultCallback<String> {
     final RebateCenterFragment fragment;
-    final LevelRebateBean result;
+    final LevelRebateBean levelData;
 
-    AliPowerCallback(RebateCenterFragment fragment, LevelRebateBean result) {
+    LevelCallback(RebateCenterFragment fragment, LevelRebateBean levelData) {
         this.fragment = fragment;
-        this.result = result;
+        this.levelData = levelData;
     }
 
     @Override
     public void onNext(String responseData) {
-        this.fragment.handleLevelResult(responseData, this.result);
+        this.fragment.handleLevelResult(responseData, this.levelData);
     }
 
     @Override
