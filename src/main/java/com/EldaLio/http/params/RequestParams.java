@@ -185,11 +185,11 @@ public class RequestParams {
 	/**
 	 * Sends only the base fields plus these three. No device fields are added.
 	 */
-	public static HashMap<String, Object> realNameParams(Context context, String idCardNo, String name, String userCode) {
+	public static HashMap<String, Object> realNameParams(Context context, String name, String idCardNo, String userCode) {
 		HashMap<String, Object> params = baseParams();
 		params.put("userCode", userCode);
-		params.put("realName", idCardNo);
-		params.put("IDCard", name);
+		params.put("realName", name);
+		params.put("IDCard", idCardNo);
 		return params;
 	}
 
@@ -226,10 +226,10 @@ public class RequestParams {
 		return params;
 	}
 
-	public static HashMap<String, Object> changePasswordParams(Context context, String user_name, String password, String user_code) {
+	public static HashMap<String, Object> changePasswordParams(Context context, String old_password, String new_password, String user_code) {
 		HashMap<String, Object> params = baseParams();
-		params.put("passwordOld", user_name);
-		params.put("passwordNew", password);
+		params.put("passwordOld", old_password);
+		params.put("passwordNew", new_password);
 		params.put("userCode", user_code);
 		return params;
 	}
@@ -378,10 +378,10 @@ public class RequestParams {
 		return params;
 	}
 
-	public static HashMap<String, Object> cardQueryParams(Context context, String user_code, String user_code_id) {
+	public static HashMap<String, Object> cardQueryParams(Context context, String user_code, String card_no) {
 		HashMap<String, Object> params = baseParams();
 		params.put("userCode", user_code);
-		params.put("card", user_code_id);
+		params.put("card", card_no);
 		return params;
 	}
 
@@ -399,19 +399,19 @@ public class RequestParams {
 		return params;
 	}
 
-	public static HashMap<String, Object> giftParams(Context context, String user_code, String gift_code) {
+	public static HashMap<String, Object> giftParams(Context context, String gift_id, String user_code) {
 		HashMap<String, Object> params = baseParams();
 		params = addDeviceParams(context, params);
-		params.put("userCode", gift_code);
-		params.put("giftId", user_code);
+		params.put("userCode", user_code);
+		params.put("giftId", gift_id);
 		return params;
 	}
 
-	public static HashMap<String, Object> giftRoleParams(Context context, String user_code, String gift_code, String server_code, String server_name, String role_id, String role_name) {
+	public static HashMap<String, Object> giftRoleParams(Context context, String gift_id, String user_code, String server_code, String server_name, String role_id, String role_name) {
 		HashMap<String, Object> params = baseParams();
 		params = addDeviceParams(context, params);
-		params.put("userCode", gift_code);
-		params.put("giftId", user_code);
+		params.put("userCode", user_code);
+		params.put("giftId", gift_id);
 		params.put("serverId", server_code);
 		params.put("serverName", server_name);
 		params.put("roleId", role_id);
@@ -428,8 +428,7 @@ public class RequestParams {
 	}
 
 	public static HashMap<String, Object> emptyParams(Context context) {
-		HashMap<String, Object> params = baseParams();
-		return params;
+		return baseParams();
 	}
 
 	public static HashMap<String, Object> serverParams(Context context, String user_code, String server_code) {
@@ -446,13 +445,11 @@ public class RequestParams {
 	}
 
 	public static HashMap<String, Object> emptyBaseParams() {
-		HashMap<String, Object> params = baseParams();
-		return params;
+		return baseParams();
 	}
 
 	public static HashMap<String, Object> plainParams() {
-		HashMap<String, Object> params = baseParams();
-		return params;
+		return baseParams();
 	}
 
 	public static HashMap<String, Object> shareParams(Context context, String title, String content, String user_code) {

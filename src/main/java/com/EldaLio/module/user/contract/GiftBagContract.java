@@ -24,9 +24,9 @@ public class GiftBagContract {
         void getServerRoleListFail(String message);
 
         /**
-         * Success delivers a raw code, message and param rather than a parsed model.
+         * Success delivers the raw code, gift code and message rather than a parsed model.
          */
-        void getGiftBagSuccess(int code, String message, String param);
+        void getGiftBagSuccess(int code, String giftCode, String message);
 
         void getGiftBagFail(String message);
 
@@ -41,9 +41,9 @@ public class GiftBagContract {
     public interface GiftBagPresenter extends BasePresenter {
         void loadServerList(Context context);
 
-        void loadServerRoleList(Context context, String gameId);
+        void loadServerRoleList(Context context, String serverId);
 
-        void loadGiftBag(Context context, String giftId, String gameId, String gameName, String serverId, String serverRoleId);
+        void loadGiftBag(Context context, String giftId, String serverId, String serverName, String roleId, String roleName);
 
         void loadGiftBagDetailById(Context context, String giftBagId);
     }

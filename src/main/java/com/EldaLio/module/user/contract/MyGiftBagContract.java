@@ -19,6 +19,6 @@ public class MyGiftBagContract {
     }
 
     public interface MyGiftBagPresenter extends BasePresenter {
-        void loadMyGiftBag(Context context, int keyPage);
+        void loadMyGiftBag(Context context, int offset);
     }
 }

@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * The logged-in user's claimed gift bags, a page of up to ten from the offset keyPage. A page with
+ * The logged-in user's claimed gift bags, a page of up to ten from offset. A page with
  * rows, or an empty later page, goes to loadMyGiftBagSuccess; an empty first page (the server's Msg
  * is then "noData"), any other Code and a request failure go to loadMyGiftBagByIdFail with the
  * message.
@@ -45,15 +45,15 @@ public class MyGiftBagPresenterImpl implements MyGiftBagContract.MyGiftBagPresen
     }
 
     @Override
-    public void loadMyGiftBag(Context context, final int keyPage) {
-        String params = UrlSigner.sign(RequestParams.userLengthParams(context, UserManager.getInstance().getUser().getUid(), keyPage),
+    public void loadMyGiftBag(Context context, final int offset) {
+        String params = UrlSigner.sign(RequestParams.userLengthParams(context, UserManager.getInstance().getUser().getUid(), offset),
                 AppConfig.signKeyPrefix + AppConfig.signKeySuffix);
         mSubscriptions.add(ApiClient.getInstance().getMyGiftBag(params, new ProgressSubscriber(false, context, new ResultCallback<String>() {
             @Override
             public void onNext(String data) {
                 LogUtils.log("我的礼包 onNext: " + data);
                 TimedGiftList giftList = new Gson().fromJson(data, TimedGiftList.class);
-                if (giftList.getCode() == 0 && giftList.getGifts() != null && (keyPage > 0 || !giftList.getGifts().isEmpty())) {
+                if (giftList.getCode() == 0 && giftList.getGifts() != null && (offset > 0 || !giftList.getGifts().isEmpty())) {
                     mView.loadMyGiftBagSuccess(giftList.getGifts());
                 } else {
                     mView.loadMyGiftBagByIdFail(giftList.getMsg());
