@@ -113,7 +113,7 @@ public class DownloadDialog extends Dialog {
                     installApk.setAction(Intent.ACTION_VIEW);
                     Uri apkUri;
                     File apkFile = getApkFile(SdkConfig.getInstance().activity);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         installApk.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         apkUri = FileProvider.getUriForFile(SdkConfig.getInstance().activity,
                                 SdkConfig.getInstance().activity.getPackageName() + ".fileProvider",

@@ -36,7 +36,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	private final int stateNormal = 0;
 	private final int statePrepared = 1;
 	private final int stateRefreshing = 2;
-	private int state = 0;
+	private int state = stateNormal;
 	private ImageView arrowImage;
 	private Animation flipUpAnimation;
 	private Animation flipDownAnimation;

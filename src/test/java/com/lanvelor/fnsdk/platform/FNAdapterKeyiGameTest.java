@@ -138,7 +138,7 @@ public class FNAdapterKeyiGameTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() == first && !first.isShowing());
 
-        SdkConfig.getInstance().notifyCallback(6, "logout");
+        SdkConfig.getInstance().notifyCallback(SdkConfig.CALLBACK_LOGOUT, "logout");
         assertTrue(submit("fnbob", "pw123").startsWith("login onLoginSucceed"));
         adapter.logRoleLevel("3", "1");
         assertEquals("0", AppConfig.roleId);

@@ -1,5 +1,7 @@
 package com.EldaLio.module.user.fragment.account;
 
+import android.content.Context;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -89,9 +91,8 @@ public class UnbindPhoneFragment extends BaseFormFragment implements View.OnClic
       this.phoneEdit.setText(AppConfig.boundPhone);
       this.unbindButton.setOnClickListener(this);
       this.verifyCodeView.setOnClickListener(this);
-      // Sets Paint.UNDERLINE_TEXT_FLAG (8). This replaces all other paint flags rather than adding
-      // to them.
-      this.verifyCodeView.setPaintFlags(8);
+      // This replaces all other paint flags rather than adding to them.
+      this.verifyCodeView.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
       ((BaseAccountActivity)this.getActivity()).setTitleText("解绑手机");
       ((BaseAccountActivity)this.getActivity()).setBackVisible(true);
       ((BaseAccountActivity)this.getActivity()).setCloseVisible(true);
@@ -151,7 +152,7 @@ public class UnbindPhoneFragment extends BaseFormFragment implements View.OnClic
          this.verifyEdit.setFocusable(true);
          this.verifyEdit.setFocusableInTouchMode(true);
          this.verifyEdit.requestFocus();
-         ((InputMethodManager)this.getActivity().getSystemService("input_method")).showSoftInput(this.verifyEdit, 2);
+         ((InputMethodManager)this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.verifyEdit, InputMethodManager.SHOW_FORCED);
       }
 
    }

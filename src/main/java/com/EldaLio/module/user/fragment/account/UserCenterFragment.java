@@ -73,7 +73,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
       } else if (id == ResUtils.getId(this.getActivity(), "l_user_center_switch_account")) {
          // Reports logout through the SDK callback and then closes the account screen. Any
          // re-login happens outside this fragment.
-         SdkConfig.getInstance().notifyCallback(6, "logout");
+         SdkConfig.getInstance().notifyCallback(SdkConfig.CALLBACK_LOGOUT, "logout");
          this.getActivity().finish();
       } else if (id == ResUtils.getId(this.getActivity(), "l_rebate_tip")) {
          // Gates are checked in a fixed order: entered a server, then real-name verified, then

@@ -251,7 +251,7 @@ public class GiftBagDetailFragment extends BaseFragment implements GiftBagContra
 
     /**
      * Without a code it falls back to the message dialog and leaves the button as it is. Otherwise
-     * it shows the code row (0 is View.VISIBLE), ties the copy button to this code and marks the
+     * it shows the code row, ties the copy button to this code and marks the
      * gift as taken.
      */
     private void showGiftBagCodeLayout(String giftCode, String msg) {
@@ -259,7 +259,7 @@ public class GiftBagDetailFragment extends BaseFragment implements GiftBagContra
             showEnsureDialog(msg);
             return;
         }
-        this.mLlShowCode.setVisibility(0);
+        this.mLlShowCode.setVisibility(View.VISIBLE);
         this.mTvCode.setText(giftCode);
         this.mTvCopy.setOnClickListener(new CopyClickListener(this, giftCode));
         this.mTvOperate.setBackgroundResource(ResUtils.getDrawableId(getActivity(), "l_grey_bg"));

@@ -2,6 +2,7 @@ package com.EldaLio.module.user.fragment.giftBag;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -96,12 +97,11 @@ public class MyGiftBagFragment extends BaseFragment implements MyGiftBagContract
 
     @Override
     public void loadMyGiftBagSuccess(List<TimedGift> myGiftBagList) {
-        // Both indicators stop first, so neither spinner keeps running whatever the result. 0 and
-        // 8 are View.VISIBLE and View.GONE.
+        // Both indicators stop first, so neither spinner keeps running whatever the result.
         this.mLvGiftBag.loadMoreComplete();
         this.mLvGiftBag.refreshComplete();
-        this.mLvGiftBag.setVisibility(0);
-        this.mTvNoData.setVisibility(8);
+        this.mLvGiftBag.setVisibility(View.VISIBLE);
+        this.mTvNoData.setVisibility(View.GONE);
         // Offset 0 replaces the list contents; any other offset appends the new page.
         if (this.loadLength == 0) {
             if (this.mMyGiftBagAdapter == null) {
@@ -132,11 +132,11 @@ public class MyGiftBagFragment extends BaseFragment implements MyGiftBagContract
             // screen. Other messages do the same only when the list is empty and are toasted
             // otherwise. An empty message only stops the indicators.
             if (msg.equals("noData")) {
-                this.mLvGiftBag.setVisibility(8);
-                this.mTvNoData.setVisibility(0);
+                this.mLvGiftBag.setVisibility(View.GONE);
+                this.mTvNoData.setVisibility(View.VISIBLE);
             } else if (this.mMyGiftBagDaoList == null || this.mMyGiftBagDaoList.size() == 0) {
-                this.mLvGiftBag.setVisibility(8);
-                this.mTvNoData.setVisibility(0);
+                this.mLvGiftBag.setVisibility(View.GONE);
+                this.mTvNoData.setVisibility(View.VISIBLE);
             } else {
                 ToastUtils.show(getActivity(), msg);
             }
@@ -148,7 +148,7 @@ public class MyGiftBagFragment extends BaseFragment implements MyGiftBagContract
      */
     @Override
     public void onOperateGiftBagClick(TimedGift myGiftBagDao) {
-        ((ClipboardManager) getActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("text", myGiftBagDao.getCard()));
+        ((ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text", myGiftBagDao.getCard()));
         ToastUtils.show(getActivity(), "礼包码复制成功");
     }
 

@@ -42,7 +42,7 @@ class AliAuthCallback implements ResultCallback<String> {
                         }
                     }
                     Log.i("alipay url == ", "onNext: " + url);
-                    this.parent.fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    this.parent.fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return;
                 }
                 ToastUtils.show(this.parent.fragment.getActivity(), rechargeInfo.getMsg());

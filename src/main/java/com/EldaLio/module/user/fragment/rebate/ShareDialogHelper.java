@@ -23,7 +23,7 @@ public class ShareDialogHelper implements DialogUtils.ShareAction {
     public ShareDialogHelper(Activity activity, String shareText) {
         this.activity = activity;
         this.shareText = shareText;
-        this.intent = new Intent("android.intent.action.SEND");
+        this.intent = new Intent(Intent.ACTION_SEND);
     }
 
     /**
@@ -36,7 +36,7 @@ public class ShareDialogHelper implements DialogUtils.ShareAction {
         if (RebateCenterFragment.isAppInstalled(this.activity, "com.tencent.mobileqq")) {
             this.intent.setComponent(new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity"));
             this.intent.setType("text/plain");
-            this.intent.putExtra("android.intent.extra.TEXT", this.shareText);
+            this.intent.putExtra(Intent.EXTRA_TEXT, this.shareText);
             this.activity.startActivityForResult(this.intent, 16);
             return;
         }
@@ -48,7 +48,7 @@ public class ShareDialogHelper implements DialogUtils.ShareAction {
         if (RebateCenterFragment.isAppInstalled(this.activity, "com.qzone")) {
             this.intent.setComponent(new ComponentName("com.qzone", "com.qzonex.module.operation.ui.QZonePublishMoodActivity"));
             this.intent.setType("text/plain");
-            this.intent.putExtra("android.intent.extra.TEXT", this.shareText);
+            this.intent.putExtra(Intent.EXTRA_TEXT, this.shareText);
             this.activity.startActivityForResult(this.intent, 17);
             return;
         }
@@ -60,7 +60,7 @@ public class ShareDialogHelper implements DialogUtils.ShareAction {
         if (RebateCenterFragment.isAppInstalled(this.activity, "com.tencent.mm")) {
             this.intent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"));
             this.intent.setType("text/plain");
-            this.intent.putExtra("android.intent.extra.TEXT", this.shareText);
+            this.intent.putExtra(Intent.EXTRA_TEXT, this.shareText);
             this.activity.startActivityForResult(this.intent, 18);
             return;
         }
@@ -73,10 +73,10 @@ public class ShareDialogHelper implements DialogUtils.ShareAction {
     @Override
     public void shareToMoments() {
         if (RebateCenterFragment.isAppInstalled(this.activity, "com.tencent.mm")) {
-            Intent intentTime = new Intent("android.intent.action.SEND");
+            Intent intentTime = new Intent(Intent.ACTION_SEND);
             intentTime.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI"));
             intentTime.putExtra("Kdescription", this.shareText);
-            intentTime.putExtra("android.intent.extra.TEXT", this.shareText);
+            intentTime.putExtra(Intent.EXTRA_TEXT, this.shareText);
             intentTime.setType("image/*;text/plain");
             this.activity.startActivityForResult(intentTime, 19);
             return;
@@ -91,8 +91,8 @@ public class ShareDialogHelper implements DialogUtils.ShareAction {
     @Override
     public void shareToWeibo() {
         if (RebateCenterFragment.isAppInstalled(this.activity, "com.sina.weibo")) {
-            this.intent.setAction("android.intent.action.VIEW");
-            this.intent.addCategory("android.intent.category.DEFAULT");
+            this.intent.setAction(Intent.ACTION_VIEW);
+            this.intent.addCategory(Intent.CATEGORY_DEFAULT);
             this.intent.setData(Uri.parse("sinaweibo://sendweibo?content=" + URLEncoder.encode(this.shareText)));
             this.activity.startActivityForResult(this.intent, 20);
             return;
