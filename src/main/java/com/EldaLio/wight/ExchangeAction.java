@@ -24,7 +24,7 @@ class ExchangeAction implements Runnable {
             if (matcher.find()) {
                 amount = matcher.group();
                 Log.i("匹配数据", "onClick: " + amount);
-                ExchangeDialog.requestExchange(dialog, amount);
+                dialog.exchange(amount);
             }
         } else {
             ToastUtils.show(dialog.activity, "请先选择兑换金额！");

@@ -45,11 +45,6 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener {
 
     private View contentView;
 
-    // lets the confirm and retry callbacks start an exchange
-    static void requestExchange(ExchangeDialog dialog, String money) {
-        dialog.exchange(money);
-    }
-
     public ExchangeDialog(Activity activity, int themeResId) {
         super(activity, themeResId);
         this.activity = activity;
@@ -194,7 +189,7 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener {
         this.hundredButton.setCompoundDrawables(drawable, null, null, null);
     }
 
-    private void exchange(String money) {
+    final void exchange(String money) {
         Map<String, Object> params = RequestParams.moneyParams(UserManager.getInstance().getUser().getUid(), money);
         String url = UrlSigner.buildUrl(params, AppConfig.baseUrl + AppConfig.apiPath);
         Subscription subscribe = ApiClient.getInstance().rebateExchange(url, new ProgressSubscriber(true, this.activity, new ExchangeResponseCallback(this, money)));

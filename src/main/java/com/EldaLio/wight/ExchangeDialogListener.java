@@ -12,7 +12,7 @@ class ExchangeDialogListener implements DialogUtils.RebateAction {
 
     @Override
     public void performAction() {
-        ExchangeDialog.requestExchange(parent.dialog, parent.amount);
+        parent.dialog.exchange(parent.amount);
     }
 
     @Override

@@ -334,8 +334,7 @@ public class DemoActivity extends Activity {
             public void ExitSuccess(String msg) {
                 // Only "exit" ends the app. The activity is finished first, then the process is
                 // killed so nothing keeps running.
-                String flag = (String) msg;
-                if ("exit".equals(flag)) {
+                if ("exit".equals(msg)) {
                     DemoActivity.this.finish();
                     android.os.Process.killProcess(android.os.Process.myPid());
                     System.exit(0);
@@ -359,8 +358,7 @@ public class DemoActivity extends Activity {
 
                 @Override
                 public void ExitSuccess(String msg) {
-                    String flag = (String) msg;
-                    if ("exit".equals(flag)) {
+                    if ("exit".equals(msg)) {
                         DemoActivity.this.finish();
                         android.os.Process.killProcess(android.os.Process.myPid());
                         System.exit(0);

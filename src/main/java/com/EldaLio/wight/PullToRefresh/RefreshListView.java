@@ -90,8 +90,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
 	private String getLastUpdateTime() {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String timeStr = format.format(System.currentTimeMillis());
-		return timeStr;
+		return format.format(System.currentTimeMillis());
 	}
 
 	private void initAnimations() {

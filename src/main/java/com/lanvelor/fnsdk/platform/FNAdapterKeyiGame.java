@@ -478,7 +478,7 @@ public class FNAdapterKeyiGame extends SsjjFNAdapter {
 			// requestCode defaults to 0 when it is absent. The arrays are passed on just as stored
 			// in params.
 			Lgame.onRequestPermissionsResult(
-					mActivity, params.get("requestCode", Integer.valueOf(0)).intValue(),
+					mActivity, params.get("requestCode", 0),
 					(String[]) params.getObj("permissions"),
 					(int[]) params.getObj("grantResults")
 			);

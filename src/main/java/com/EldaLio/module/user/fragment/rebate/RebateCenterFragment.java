@@ -77,8 +77,7 @@ public class RebateCenterFragment extends BaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LayoutInflater from = LayoutInflater.from(getActivity());
-        View view = from.inflate(ResUtils.getLayoutId(getActivity(), "l_frg_rebate_center"), container, false);
+        View view = LayoutInflater.from(getActivity()).inflate(ResUtils.getLayoutId(getActivity(), "l_frg_rebate_center"), container, false);
         // The middle layout stays hidden until a successful overview response arrives.
         middleLayout = (LinearLayout) view.findViewById(ResUtils.getId(getActivity(), "id_activity_rebate_middle2_layout"));
         loadingText = (TextView) view.findViewById(ResUtils.getId(getActivity(), "l_rebate_list_data_loading"));
@@ -144,7 +143,6 @@ public class RebateCenterFragment extends BaseFragment
             // An empty list leaves the previous adapter in the list view; otherwise a fresh
             // adapter is built over the current list, including status changes made by claims.
             if (levelItems != null && !levelItems.isEmpty()) {
-                levelAdapter = null;
                 levelAdapter = new RewardRebateAdapter(levelItems);
                 levelAdapter.setListener(this);
                 listView.setVisibility(View.VISIBLE);
@@ -156,7 +154,6 @@ public class RebateCenterFragment extends BaseFragment
             levelBagButton.setTextColor(getResources().getColor(ResUtils.getColorId(getActivity().getApplicationContext(), "okgame_black")));
             powerBagButton.setTextColor(getResources().getColor(ResUtils.getColorId(getActivity().getApplicationContext(), "okgame_black")));
             if (rechargeItems != null && !rechargeItems.isEmpty()) {
-                rechargeAdapter = null;
                 rechargeAdapter = new RebateAdapter(rechargeItems);
                 rechargeAdapter.setReceiveListener(this);
                 listView.setAdapter(rechargeAdapter);
@@ -169,7 +166,6 @@ public class RebateCenterFragment extends BaseFragment
             rechargeBagButton.setTextColor(getResources().getColor(ResUtils.getColorId(getActivity().getApplicationContext(), "okgame_black")));
             levelBagButton.setTextColor(getResources().getColor(ResUtils.getColorId(getActivity().getApplicationContext(), "okgame_black")));
             if (powerItems != null && !powerItems.isEmpty()) {
-                powerAdapter = null;
                 powerAdapter = new RebateListAdapter(powerItems);
                 powerAdapter.setListener(this);
                 listView.setAdapter(powerAdapter);
@@ -554,7 +550,6 @@ public class RebateCenterFragment extends BaseFragment
                     // example when the level list is hidden or empty.
                     if (levelState == RebateTab.RechargeOpen &&
                             lastState == RebateTab.None) {
-                        rechargeAdapter = null;
                         rechargeAdapter = new RebateAdapter(rechargeItems);
                         rechargeAdapter.setReceiveListener(this);
                         listView.setAdapter(rechargeAdapter);
@@ -580,7 +575,6 @@ public class RebateCenterFragment extends BaseFragment
                     // recharge list was.
                     if (levelState == RebateTab.PowerOpen &&
                             lastState == RebateTab.None) {
-                        powerAdapter = null;
                         powerAdapter = new RebateListAdapter(powerItems);
                         powerAdapter.setListener(this);
                         listView.setAdapter(powerAdapter);
