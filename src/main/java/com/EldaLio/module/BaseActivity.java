@@ -20,7 +20,7 @@ public abstract class BaseActivity extends Activity {
 
     public abstract int getContentViewId();
 
-    public void addFragmentToAccountActivity(FragmentManager manager, Fragment fragment, int containerId) {
+    public void addFragmentToActivity(FragmentManager manager, Fragment fragment, int containerId) {
         manager.beginTransaction().add(containerId, fragment).commit();
     }
 }

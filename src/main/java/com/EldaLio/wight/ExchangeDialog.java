@@ -229,28 +229,28 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener {
     }
 
     final String getSelectedAmount() {
-        String s = "";
+        String amount = "";
         if (this.selectedIndex != -1) {
             switch (this.selectedIndex) {
                 case 0:
-                    s = this.twoButton.getText().toString().trim();
+                    amount = this.twoButton.getText().toString().trim();
                     break;
                 case 1:
-                    s = this.fiveButton.getText().toString().trim();
+                    amount = this.fiveButton.getText().toString().trim();
                     break;
                 case 2:
-                    s = this.tenButton.getText().toString().trim();
+                    amount = this.tenButton.getText().toString().trim();
                     break;
                 case 3:
-                    s = this.fiftyButton.getText().toString().trim();
+                    amount = this.fiftyButton.getText().toString().trim();
                     break;
                 case 4:
-                    s = this.hundredButton.getText().toString().trim();
+                    amount = this.hundredButton.getText().toString().trim();
                     break;
             }
 
         }
-        return s;
+        return amount;
     }
 
     /**
@@ -260,17 +260,17 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener {
         // Every option first: with no limit set (balance empty or at least 100) both lists are empty.
         this.resetButtonIcons();
         if (disabledButtons.size() > 0) {
-            Drawable normal = this.getContext().getResources().getDrawable(ResUtils.getDrawableId(getContext(), "l_rb_unselectable"));
-            normal.setBounds(0, 0, ConfigStore.dpToPx(this.getContext(), 20.0F), ConfigStore.dpToPx(this.getContext(), 20.0F));
+            Drawable unselectable = this.getContext().getResources().getDrawable(ResUtils.getDrawableId(getContext(), "l_rb_unselectable"));
+            unselectable.setBounds(0, 0, ConfigStore.dpToPx(this.getContext(), 20.0F), ConfigStore.dpToPx(this.getContext(), 20.0F));
             for (RadioButton button : disabledButtons) {
-                button.setCompoundDrawables(normal, null, null, null);
+                button.setCompoundDrawables(unselectable, null, null, null);
             }
         }
         if (enabledButtons.size() > 0) {
-            Drawable select = this.getContext().getResources().getDrawable(ResUtils.getDrawableId(getContext(), "l_rb_selectable"));
-            select.setBounds(0, 0, ConfigStore.dpToPx(this.getContext(), 20.0F), ConfigStore.dpToPx(this.getContext(), 20.0F));
+            Drawable selectable = this.getContext().getResources().getDrawable(ResUtils.getDrawableId(getContext(), "l_rb_selectable"));
+            selectable.setBounds(0, 0, ConfigStore.dpToPx(this.getContext(), 20.0F), ConfigStore.dpToPx(this.getContext(), 20.0F));
             for (RadioButton button : enabledButtons) {
-                button.setCompoundDrawables(select, null, null, null);
+                button.setCompoundDrawables(selectable, null, null, null);
             }
         }
     }

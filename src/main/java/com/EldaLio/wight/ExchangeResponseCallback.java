@@ -28,18 +28,18 @@ class ExchangeResponseCallback implements ResultCallback<String> {
     public void onNext(String result) {
         if (!TextUtils.isEmpty(result)) {
             Log.i("兑换返回", "onNext: " + result);
-            RechargeInfo fromJson = new Gson().fromJson(result, RechargeInfo.class);
-            if (fromJson != null) {
-                if (fromJson.getCode() == 4) {
+            RechargeInfo info = new Gson().fromJson(result, RechargeInfo.class);
+            if (info != null) {
+                if (info.getCode() == 4) {
                     dialog.requestAliAuth();
                 } else {
-                    if (fromJson.getCode() == 0) {
-                        AppConfig.balance = "" + fromJson.getMoney();
+                    if (info.getCode() == 0) {
+                        AppConfig.balance = "" + info.getMoney();
                         if (dialog.listener != null) {
                             dialog.listener.onExchangeSuccess();
                         }
                     }
-                    ToastUtils.show(dialog.activity, fromJson.getMsg());
+                    ToastUtils.show(dialog.activity, info.getMsg());
                 }
             }
         }

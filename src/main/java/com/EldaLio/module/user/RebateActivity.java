@@ -45,7 +45,7 @@ public class RebateActivity extends BaseActivity implements FragmentHost {
         mFlBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getVisibleFragment() && backBaseFragment != null) {
+                if (hasVisibleFragment() && backBaseFragment != null) {
                     backBaseFragment.popStack();
                 }
             }
@@ -54,7 +54,7 @@ public class RebateActivity extends BaseActivity implements FragmentHost {
         int id = ResUtils.getIdByName(this, "l_rebate_center_fragment_host");
         RebateCenterFragment rebateCenterFragment = new RebateCenterFragment();
         // The center fragment is the first screen placed in the host container.
-        addFragmentToAccountActivity(getFragmentManager(), rebateCenterFragment, id);
+        addFragmentToActivity(getFragmentManager(), rebateCenterFragment, id);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class RebateActivity extends BaseActivity implements FragmentHost {
         if(keyCode==KeyEvent.KEYCODE_BACK){//如果返回键按下
             // While a phone-binding or real-name fragment is visible, back pops the registered
             // fragment instead of closing. Otherwise the activity finishes.
-            if (getVisibleFragment()){
+            if (hasVisibleFragment()){
                 if (backBaseFragment != null){
                     backBaseFragment.popStack();
                     // Used up here: passed on, the key's own back handling would pop the back
@@ -108,7 +108,7 @@ public class RebateActivity extends BaseActivity implements FragmentHost {
     /**
      * 判断指定 tag 的 Fragment 是否正在显示
      */
-    private boolean whenFragmentIsShowing(String tag) {
+    private boolean isFragmentShowing(String tag) {
         Fragment fragment = getFragmentManager().findFragmentByTag(tag);
         // A tag with no fragment and a fragment that is hidden both count as not showing.
         if (fragment == null || !fragment.isVisible()) {
@@ -121,9 +121,9 @@ public class RebateActivity extends BaseActivity implements FragmentHost {
      * 获取当前显示的 Fragment，
      * @return  如果显示就返回 true ，如果没显示就返回 false
      */
-    public boolean getVisibleFragment() {
+    public boolean hasVisibleFragment() {
         // True when any one of the three tagged fragments is visible.
-        return whenFragmentIsShowing("userAttendToBindPhone") || whenFragmentIsShowing("bindPhone")|| whenFragmentIsShowing("realNameValidate");
+        return isFragmentShowing("userAttendToBindPhone") || isFragmentShowing("bindPhone")|| isFragmentShowing("realNameValidate");
     }
 
     /**

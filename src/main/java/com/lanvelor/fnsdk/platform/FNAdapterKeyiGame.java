@@ -190,13 +190,13 @@ public class FNAdapterKeyiGame extends SsjjFNAdapter {
 	 * The user code serves as both uid and "UserCode" in ext. For example, code "1001" and name
 	 * "n" give uid "1001" and ext {"uid":"1001","name":"n","UserCode":"1001",...}.
 	 */
-	private SsjjFNUser toUser(String userName, String UserCode, String Logintoken) {
+	private SsjjFNUser toUser(String userName, String userCode, String loginToken) {
 		JSONObject jsonObj = new JSONObject();
 		try {
-			jsonObj.put("uid", UserCode);
+			jsonObj.put("uid", userCode);
 			jsonObj.put("name", userName);
-			jsonObj.put("UserCode", UserCode);
-			jsonObj.put("LoginToken", Logintoken);
+			jsonObj.put("UserCode", userCode);
+			jsonObj.put("LoginToken", loginToken);
 			jsonObj.put("sdkVersion", "3.7.0");
 			jsonObj.put("fnpid", FNConfig.fn_platformId);
 			jsonObj.put("fngid", FNConfig.fn_gameId);
@@ -205,7 +205,7 @@ public class FNAdapterKeyiGame extends SsjjFNAdapter {
 		}
 
 		SsjjFNUser user = new SsjjFNUser();
-		user.uid = UserCode;
+		user.uid = userCode;
 		user.name = userName;
 		user.ext = jsonObj.toString();
 

@@ -15,7 +15,7 @@ public class MyGiftBagContract {
     public interface MyGiftBagView extends BaseView<MyGiftBagPresenter> {
         void loadMyGiftBagSuccess(List<TimedGift> list);
 
-        void loadMyGiftBagByIdFail(String message);
+        void loadMyGiftBagFail(String message);
     }
 
     public interface MyGiftBagPresenter extends BasePresenter {

@@ -19,7 +19,7 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * The logged-in user's claimed gift bags, a page of up to ten from offset. A page with
  * rows, or an empty later page, goes to loadMyGiftBagSuccess; an empty first page (the server's Msg
- * is then "noData"), any other Code and a request failure go to loadMyGiftBagByIdFail with the
+ * is then "noData"), any other Code and a request failure go to loadMyGiftBagFail with the
  * message.
  */
 public class MyGiftBagPresenterImpl implements MyGiftBagContract.MyGiftBagPresenter {
@@ -56,13 +56,13 @@ public class MyGiftBagPresenterImpl implements MyGiftBagContract.MyGiftBagPresen
                 if (giftList.getCode() == 0 && giftList.getGifts() != null && (offset > 0 || !giftList.getGifts().isEmpty())) {
                     mView.loadMyGiftBagSuccess(giftList.getGifts());
                 } else {
-                    mView.loadMyGiftBagByIdFail(giftList.getMsg());
+                    mView.loadMyGiftBagFail(giftList.getMsg());
                 }
             }
 
             @Override
             public void onError(String msg) {
-                mView.loadMyGiftBagByIdFail(msg);
+                mView.loadMyGiftBagFail(msg);
             }
         })));
     }

@@ -34,7 +34,7 @@ public class BaseAccountActivity extends BaseActivity implements FragmentHost, V
         backLayout.setOnClickListener(this);
         closeLayout.setOnClickListener(this);
         if (savedInstanceState == null) {
-            addFragmentToAccountActivity(getFragmentManager(), firstFragment(),
+            addFragmentToActivity(getFragmentManager(), firstFragment(),
                     ResUtils.getId(this, "l_account_fragment_host"));
         }
     }

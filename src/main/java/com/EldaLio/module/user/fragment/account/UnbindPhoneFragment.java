@@ -135,7 +135,7 @@ public class UnbindPhoneFragment extends BaseFormFragment implements View.OnClic
       // switch on constants.
       int id = v.getId();
       if (id == ResUtils.getResId(this.getActivity(), "unbindingPhoneBtn", "id")) {
-         this.bindPhone();
+         this.unbindPhone();
       } else if (id == ResUtils.getResId(this.getActivity(), "verifyTv", "id")) {
          this.requestVerifyCode();
       }
@@ -157,7 +157,7 @@ public class UnbindPhoneFragment extends BaseFormFragment implements View.OnClic
 
    }
 
-   private void bindPhone() {
+   private void unbindPhone() {
       this.phoneNumber = this.phoneEdit.getText().toString().trim();
       String code = this.verifyEdit.getText().toString().trim();
       // The password is captured at submit time so persistUser can save it again after the unbind

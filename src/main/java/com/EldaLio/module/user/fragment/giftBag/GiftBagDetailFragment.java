@@ -139,20 +139,20 @@ public class GiftBagDetailFragment extends BaseFragment implements GiftBagContra
             // The count is shown with a percent sign, e.g. 35 becomes "35%".
             this.mTvLeaveCount.setText(giftBagDetail.getLeaveCount() + "%");
             this.mTvLeaveTime.setText(giftBagDetail.getLeaveTime());
-            Object gfitBagSummary = giftBagDetail.getSummary();
-            LogUtils.log("礼包详情数据  -------> " + gfitBagSummary);
+            Object giftBagSummary = giftBagDetail.getSummary();
+            LogUtils.log("礼包详情数据  -------> " + giftBagSummary);
             // getSummary() must not return null; its toString() text is what gets parsed.
-            parseGiftBagSummary(gfitBagSummary.toString());
+            parseGiftBagSummary(giftBagSummary.toString());
         }
     }
 
     // The summary arrives as a map string such as "{title=content, ...}"
-    private void parseGiftBagSummary(String gfitBagSummary) {
+    private void parseGiftBagSummary(String giftBagSummary) {
         // Example: "{Gold=100, Gem=5}" gives items (Gold, 100) and (Gem, 5). Commas always split
         // entries, so a value that contains a comma is cut. For "a=b=c" only "b" is kept. Pairs
         // with an empty title or content are dropped.
-        if (!TextUtils.isEmpty(gfitBagSummary)) {
-            String[] giftBagInfos = gfitBagSummary.replace("{", "").replace("}", "").split(",");
+        if (!TextUtils.isEmpty(giftBagSummary)) {
+            String[] giftBagInfos = giftBagSummary.replace("{", "").replace("}", "").split(",");
             // Items pile up in this list across calls; the adapter is created only once, over this
             // same list.
             if (this.mGiftBagShowDetailDaoList == null) {
@@ -160,9 +160,9 @@ public class GiftBagDetailFragment extends BaseFragment implements GiftBagContra
             }
             for (String giftBagInfo : giftBagInfos) {
                 if (giftBagInfo.contains("=")) {
-                    String[] giftBagInfo2 = giftBagInfo.split("=");
-                    String title = giftBagInfo2[0].trim();
-                    String content = giftBagInfo2.length > 1 ? giftBagInfo2[1].trim() : "";
+                    String[] keyValue = giftBagInfo.split("=");
+                    String title = keyValue[0].trim();
+                    String content = keyValue.length > 1 ? keyValue[1].trim() : "";
                     if (!(TextUtils.isEmpty(title) || TextUtils.isEmpty(content))) {
                         this.mGiftBagShowDetailDaoList.add(new GiftBagDetailItem(title, content));
                     }

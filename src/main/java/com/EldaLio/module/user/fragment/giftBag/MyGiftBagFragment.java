@@ -73,7 +73,7 @@ public class MyGiftBagFragment extends BaseFragment implements MyGiftBagContract
     /**
      * Back to the first page: offset 0 and an empty backing list.
      */
-    public void resetDataToOrignal() {
+    public void resetDataToOriginal() {
         this.loadLength = 0;
         this.mMyGiftBagDaoList.clear();
     }
@@ -124,7 +124,7 @@ public class MyGiftBagFragment extends BaseFragment implements MyGiftBagContract
     }
 
     @Override
-    public void loadMyGiftBagByIdFail(String msg) {
+    public void loadMyGiftBagFail(String msg) {
         this.mLvGiftBag.refreshComplete();
         this.mLvGiftBag.loadMoreComplete();
         if (!TextUtils.isEmpty(msg)) {

@@ -69,11 +69,11 @@ public class RebateCenterFragment extends BaseFragment
     private List<PowerData> powerItems = new ArrayList<>();
 
     /**
-     * levelState is overwritten by each section of handleRebateData in turn, so after loading it
+     * sectionState is overwritten by each section of handleRebateData in turn, so after loading it
      * only reflects the last section examined. lastState records which list was put into listView
      * first and stays None until one is.
      */
-    private RebateTab levelState = RebateTab.None, lastState = RebateTab.None;
+    private RebateTab sectionState = RebateTab.None, lastState = RebateTab.None;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -523,14 +523,14 @@ public class RebateCenterFragment extends BaseFragment
                             listView.setAdapter(levelAdapter);
                             listView.setVisibility(View.VISIBLE);
                             loadingText.setVisibility(View.GONE);
-                            levelState = RebateTab.LevelOpen;
+                            sectionState = RebateTab.LevelOpen;
                             lastState = RebateTab.LevelOpen;
                         }
 
                     } else {
                         // A disabled section hides its tab button. An enabled but empty section
                         // keeps its button and its previous items.
-                        levelState = RebateTab.LevelClose;
+                        sectionState = RebateTab.LevelClose;
                         levelBagButton.setVisibility(View.GONE);
                     }
 
@@ -539,16 +539,16 @@ public class RebateCenterFragment extends BaseFragment
                         List<FeedbackRebate> rechargeList = rebateShow.getFeedbackRebateList();
                         if (rechargeList != null && rechargeList.size() > 0) {
                             rechargeItems = rechargeList;
-                            levelState = RebateTab.RechargeOpen;
+                            sectionState = RebateTab.RechargeOpen;
                         }
                     } else {
-                        levelState = RebateTab.RechargeClose;
+                        sectionState = RebateTab.RechargeClose;
                         rechargeBagButton.setVisibility(View.GONE);
                     }
 
                     // The recharge list is displayed only if nothing was displayed before, for
                     // example when the level list is hidden or empty.
-                    if (levelState == RebateTab.RechargeOpen &&
+                    if (sectionState == RebateTab.RechargeOpen &&
                             lastState == RebateTab.None) {
                         rechargeAdapter = new RebateAdapter(rechargeItems);
                         rechargeAdapter.setReceiveListener(this);
@@ -564,16 +564,16 @@ public class RebateCenterFragment extends BaseFragment
                         List<PowerData> powerList = rebateShow.getPowerRebateList();
                         if (powerList != null && powerList.size() > 0) {
                             powerItems = powerList;
-                            levelState = RebateTab.PowerOpen;
+                            sectionState = RebateTab.PowerOpen;
                         }
                     } else {
-                        levelState = RebateTab.PowerClose;
+                        sectionState = RebateTab.PowerClose;
                         powerBagButton.setVisibility(View.GONE);
                     }
 
                     // The power list is displayed only when neither the level list nor the
                     // recharge list was.
-                    if (levelState == RebateTab.PowerOpen &&
+                    if (sectionState == RebateTab.PowerOpen &&
                             lastState == RebateTab.None) {
                         powerAdapter = new RebateListAdapter(powerItems);
                         powerAdapter.setListener(this);
@@ -654,11 +654,11 @@ public class RebateCenterFragment extends BaseFragment
      *
      * @param listView
      */
-    public void adjustListHeight(BaseAdapter mAdapter, ListView listView, int maxSize) {
+    public void adjustListHeight(BaseAdapter adapter, ListView listView, int maxSize) {
 
         // The adapter must hold at least one item because row 0 is measured. Every row is assumed
         // to be as tall as that one.
-        View itemView = mAdapter.getView(0, null, listView);
+        View itemView = adapter.getView(0, null, listView);
         // 估算一个Item的的高度
         itemView.measure(0, 0);
         // measure(0, 0) passes an UNSPECIFIED spec, so the row reports its natural height.
@@ -677,9 +677,9 @@ public class RebateCenterFragment extends BaseFragment
         // 25 gives 40 dp. 105 gives 20 dp, because only the tens digit counts.
         int multiple = maxSize / 10 % 10;
 
-        int temp = (multiple + 2) * 10;
-        Log.i(TAG, "setHeight: " + temp + "\nmaxSize = " + maxSize);
-        params.height = height + ConfigStore.dpToPx(getActivity().getApplicationContext(), temp);//设置list view高度
+        int extraDp = (multiple + 2) * 10;
+        Log.i(TAG, "setHeight: " + extraDp + "\nmaxSize = " + maxSize);
+        params.height = height + ConfigStore.dpToPx(getActivity().getApplicationContext(), extraDp);//设置list view高度
         listView.setLayoutParams(params);
     }
 

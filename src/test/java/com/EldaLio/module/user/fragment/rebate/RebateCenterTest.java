@@ -169,12 +169,12 @@ public class RebateCenterTest {
         rowButton(0).performClick();
         assertEquals("请先进行实名认证", ShadowToast.getTextOfLatestToast());
         idle();
-        assertTrue(activity.getVisibleFragment());
+        assertTrue(activity.hasVisibleFragment());
         assertEquals(View.VISIBLE, view("l_rebate_center_back").getVisibility());
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
-        assertFalse(activity.getVisibleFragment());
+        assertFalse(activity.hasVisibleFragment());
         assertFalse(activity.isFinishing());
         assertNull(activity.getFragmentManager().findFragmentByTag("realNameValidate"));
         assertEquals(View.GONE, view("l_rebate_center_back").getVisibility());
@@ -190,10 +190,10 @@ public class RebateCenterTest {
         assertEquals("请先进行实名认证", message(d));
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertTrue(activity.getVisibleFragment());
+        assertTrue(activity.hasVisibleFragment());
         view("l_rebate_center_back").performClick();
         idle();
-        assertFalse(activity.getVisibleFragment());
+        assertFalse(activity.hasVisibleFragment());
     }
 
     @Test
