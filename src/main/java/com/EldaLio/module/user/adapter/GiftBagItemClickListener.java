@@ -1,10 +1,8 @@
 package com.EldaLio.module.user.adapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.EldaLio.model.GiftBag;
-import com.EldaLio.model.InitInfo;
 
 class GiftBagItemClickListener implements View.OnClickListener {
     final GiftBagAdapter adapter;
@@ -21,16 +19,5 @@ class GiftBagItemClickListener implements View.OnClickListener {
         if (adapter.listener != null) {
             adapter.listener.onItemClick(item);
         }
-    }
-
-    class GiftBagItemViewHolder {
-        TextView nameView;
-        TextView descriptionView;
-        TextView endTimeView;
-        TextView checkView;
-    }
-
-    public interface GiftBagOperateListener {
-        void onOperateGiftBagClick(InitInfo item);
     }
 }
